@@ -1,0 +1,5 @@
+package com.belnovio.android.tv;
+
+public final class R {
+
+}

@@ -1,0 +1,44 @@
+package com.belnovio.android.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Uploads the crash log, then writes it to a local file.
+ */
+final class ReportTask implements Runnable {
+	final ReportClickListener clickListener;
+	
+	ReportTask(ReportClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
+	@Override
+	public final void run() {
+		File filesDir = null;
+		FileOutputStream stream;
+		try {
+			clickListener.crashHandler.sendCrashReport(clickListener.logContent);
+		} catch (Exception e) {
+			// upload failures are ignored; the log is still saved locally below
+		} finally {
+			if (clickListener.context != null)
+				filesDir = clickListener.context.getFilesDir();
+			if ((filesDir != null) && (filesDir.exists())) {
+				String dirPath = filesDir.getAbsolutePath();
+				try {
+					// An empty log still creates or truncates the file, leaving it empty.
+					stream = new FileOutputStream(dirPath + "crash.log");
+					if ((clickListener.logContent != null)
+							&& (clickListener.logContent.length() > 0))
+						stream.write(clickListener.logContent.getBytes());
+					stream.close();
+				} catch (Exception e) {
+					Utility.LogD("MoliCrashHandler",
+							"an error occured while writing file..."
+									+ e);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.belnovio.android.util;
+
+import java.util.ArrayList;
+
+/**
+ * Receives result lists posted through ResultHandler.
+ */
+public interface ResultListener {	
+	public void onResultsReceived(ArrayList results);
+}

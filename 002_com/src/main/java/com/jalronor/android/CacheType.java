@@ -1,0 +1,5 @@
+package com.jalronor.android;
+
+public enum CacheType {
+    WebVideoData, Image
+}

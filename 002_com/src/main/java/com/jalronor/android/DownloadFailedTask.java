@@ -1,0 +1,29 @@
+package com.jalronor.android;
+
+import android.content.Context;
+import android.view.View;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.view.widget.DialogBuilder;
+
+final class DownloadFailedTask implements Runnable {
+    final ApkDownloadListener listener;
+
+    DownloadFailedTask(ApkDownloadListener listener) {
+        this.listener = listener;
+    }
+
+    public final void run() {
+        if (AppHelper.progressDialog != null) {
+            AppHelper.progressDialog.dismiss();
+            AppHelper.progressDialog = null;
+        }
+        Context context = Utility.getCurrentContext();
+        if (context != null) {
+            new DialogBuilder(context, R.layout.dialog_simple)
+                    .setMessage(R.string.download_error_apk)
+                    .setPositiveButton(R.string.dialog_button_ok, null)
+                    .buildDialog((View.OnClickListener) null).show();
+        }
+    }
+}

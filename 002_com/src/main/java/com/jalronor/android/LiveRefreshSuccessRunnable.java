@@ -1,0 +1,21 @@
+package com.jalronor.android;
+
+/**
+ * Posts the live refresh success message when an activity is present.
+ */
+final class LiveRefreshSuccessRunnable implements Runnable
+{
+	final LiveRefreshCallback owner;
+
+	LiveRefreshSuccessRunnable(LiveRefreshCallback owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		if (this.owner.activity != null) {
+			this.owner.activity.postDelayedCallback(this.owner.activity.getString(2131361901), 80);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.jalronor.android;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.settings.AppSettings;
+
+public final class PeriodicCheckThread extends Thread {
+
+    
+	final CommonService service;
+    public PeriodicCheckThread(CommonService commonService)
+    {
+        super();
+    	this.service = commonService;
+    }
+
+    public final void run()
+    {
+        super.run();
+        while(!isInterrupted()) 
+        {
+        	Utility.LogD("my", "CheckThread is running");
+            if(service.counter == 0 && Utility.getCurrentContext() == null)
+            {
+            	CommonService.checkService(service);
+            	AppSettings.checkSettingUpdate();
+            }
+            service.interval = AppSettings.getConfigInt("moli_interval", 6);
+	    	try
+            {
+                Thread.sleep(60000);
+            }
+            catch(InterruptedException e)
+            {
+                e.printStackTrace();
+            }
+            service.counter++;
+            service.counter %= service.interval;
+        }
+    }
+    
+}

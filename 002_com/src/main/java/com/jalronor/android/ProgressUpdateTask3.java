@@ -1,0 +1,21 @@
+package com.jalronor.android;
+
+final class ProgressUpdateTask3 implements Runnable {
+    final DownloadProgressListener owner;
+    final int progress;
+    final float speed;
+
+    ProgressUpdateTask3(DownloadProgressListener owner, int progress, float speed) {
+        this.owner = owner;
+        this.progress = progress;
+        this.speed = speed;
+    }
+
+    @Override
+    public final void run() {
+        if (UpgradeManager.downloadDialog != null) {
+            this.owner.progressBar.setProgress(this.progress);
+            this.owner.speedText.setText(String.format("%.1f KB/s", speed));
+        }
+    }
+}

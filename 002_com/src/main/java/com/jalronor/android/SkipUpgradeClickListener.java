@@ -1,0 +1,15 @@
+package com.jalronor.android;
+
+import android.view.View;
+
+import com.jalronor.android.settings.AppSettings;
+
+final class SkipUpgradeClickListener implements View.OnClickListener {
+    SkipUpgradeClickListener() {}
+
+    @Override
+    public final void onClick(View v) {
+        UpgradeManager.upgradeDialog = null;
+        AppSettings.setConfig("config_upgrade_next", String.valueOf(true));
+    }
+}

@@ -1,0 +1,36 @@
+package com.jalronor.android.activity;
+
+import android.os.Bundle;
+
+import com.jalronor.android.adapter.FileListAdapter;
+
+final class FileListInitTask
+    implements Runnable
+{
+
+    /**
+     * Method and folder are taken from the launch extras only when extras exist. Then the list
+     * state is reset, an empty adapter is set and loading is shown.
+     */
+    public final void run()
+    {
+        Bundle bundle = activity.getIntent().getExtras();
+        if(bundle != null)
+        {
+            activity.dirsOnly = bundle.getInt("method");
+            activity.currentPath = bundle.getString("folder");
+        }
+        String path = activity.currentPath;
+        FileListActivity.resetListState(activity);
+        int method = activity.dirsOnly;
+        activity.fileList.setAdapter(new FileListAdapter());
+        activity.showLoading();
+    }
+
+    final FileListActivity activity;
+
+    FileListInitTask(FileListActivity fileListActivity)
+    {
+        activity = fileListActivity;
+    }
+}

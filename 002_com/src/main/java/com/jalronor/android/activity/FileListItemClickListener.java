@@ -1,0 +1,46 @@
+package com.jalronor.android.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belnovio.android.model.DisplayItem;
+import com.belnovio.android.util.ObserverManager;
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.db.VideoHistory;
+import com.jalronor.android.model.PlayList;
+import com.jalronor.android.view.widget.DialogBuilder;
+
+import java.util.List;
+
+final class FileListItemClickListener implements AdapterView.OnItemClickListener {
+    final FileListActivity activity;
+
+    FileListItemClickListener(FileListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        DisplayItem item = (DisplayItem) adapterView.getItemAtPosition(position);
+        if (item != null) {
+            if (item.IsDirectory) {
+                // The scroll state is saved under the current key before the path changes, so it
+                // belongs to the folder being left.
+                this.activity.listStates.put(this.activity.currentKey(), this.activity.listView.getScrollState());
+                this.activity.currentPath = item.getFilePath();
+                this.activity.showLoading();
+                return;
+            }
+            FileListActivity.access$2400(this.activity);
+            String path = item.getFilePath();
+            // A file that no longer exists shows a formatted message instead of playing.
+            if (!Utility.isFileExists(path)) {
+                this.activity.postDelayedCallback(Utility.getStringFromFormat(this.activity.getString(2131361956), path), 17);
+            } else if (VideoHistory.hasMediaExtension(path, true)) {
+                ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.activity.listView.getItems(), path, false));
+            } else {
+                new DialogBuilder(this.activity).setTitle(2131361957).setMessage(2131361958).setPositiveButton(2131361799, new FileDialogPlayListener(this, path)).setNegativeButton(2131361800, new FileDialogCancelListener(this)).setCloseListener((View.OnClickListener) null).show();
+            }
+        }
+    }
+}

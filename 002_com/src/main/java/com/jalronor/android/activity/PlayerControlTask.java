@@ -1,0 +1,21 @@
+package com.jalronor.android.activity;
+
+import com.jalronor.android.view.player.PlayerController;
+
+final class PlayerControlTask
+    implements Runnable
+{
+
+    public final void run()
+    {
+        // Updates the single player controller instance.
+        PlayerController.getInstance().update();
+    }
+
+    final PlayerActivity activity;
+
+    PlayerControlTask(PlayerActivity playeractivity)
+    {
+        activity = playeractivity;
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalronor.android.activity;
+
+import com.jalronor.android.view.SplashCallback;
+
+/**
+ * The end and the skip of the splash both finish it in the same way. The start does nothing.
+ */
+final class PlayerOverlayListener
+    implements SplashCallback
+{
+
+    public final void onSplashEnd()
+    {
+        MReliPlayerActivity.finishSplash(activity);
+    }
+
+    public final void onSplashSkip()
+    {
+        MReliPlayerActivity.finishSplash(activity);
+    }
+
+    public final void onSplashStart()
+    {
+    }
+
+    final MReliPlayerActivity activity;
+
+    PlayerOverlayListener(MReliPlayerActivity reliPlayerActivity)
+    {
+        activity = reliPlayerActivity;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalronor.android.activity;
+
+final class SearchRefreshTask
+    implements Runnable
+{
+
+    public final void run()
+    {
+        // Results are shown before the status is updated.
+        SearchFileActivity.showSearchResults(activity);
+        SearchFileActivity.updateStatus(activity);
+    }
+
+    final SearchFileActivity activity;
+
+    SearchRefreshTask(SearchFileActivity searchfileactivity)
+    {
+        activity = searchfileactivity;
+    }
+}

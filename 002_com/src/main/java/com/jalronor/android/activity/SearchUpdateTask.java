@@ -1,0 +1,19 @@
+package com.jalronor.android.activity;
+
+final class SearchUpdateTask
+    implements Runnable
+{
+
+    public final void run()
+    {
+        // Rebuilds the file list of the search screen.
+        SearchFileActivity.refreshFileList(activity);
+    }
+
+    final SearchFileActivity activity;
+
+    SearchUpdateTask(SearchFileActivity searchfileactivity)
+    {
+        activity = searchfileactivity;
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalronor.android.activity;
+
+import com.jalronor.android.StatHelper;
+import com.jalronor.android.WebDataApi;
+import com.jalronor.android.settings.AppSettings;
+
+final class TopicLoaderRunnable implements Runnable {
+    final TopicListSetupRunnable parent;
+
+    TopicLoaderRunnable(TopicListSetupRunnable topicListSetupRunnable) {
+        this.parent = topicListSetupRunnable;
+    }
+
+    @Override
+    public final void run() {
+        // A missing topicId extra defaults to 0.
+        int topicId = this.parent.activity.getIntent().getIntExtra("topicId", 0);
+        // Runs on the background thread started by TopicListSetupRunnable, so this request does
+        // not block the UI thread.
+        WebDataApi.requestTopicNav(AppSettings.getAppListUrl(), this.parent.activity, 0);
+        // statistics arguments are built but never passed on
+        (new String[1])[0] = "topic";
+        (new String[1])[0] = String.valueOf(topicId);
+        StatHelper.init();
+    }
+}

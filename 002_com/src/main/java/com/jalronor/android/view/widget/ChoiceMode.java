@@ -1,0 +1,7 @@
+package com.jalronor.android.view.widget;
+
+public enum ChoiceMode {
+    NONE,
+    SINGLE,
+    MULTIPLE
+}
