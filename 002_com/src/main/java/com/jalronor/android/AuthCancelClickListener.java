@@ -2,7 +2,7 @@ package com.jalronor.android;
 
 import android.view.View;
 
-import com.belnovio.android.net.share.SambaAuthorizeManager$SambaAuthorizeCallback;
+import com.belnovio.android.net.share.SambaAuthorizeManager;
 
 /**
  * Cancel is reported through OnFailed, the same as closing the dialog.
@@ -10,9 +10,9 @@ import com.belnovio.android.net.share.SambaAuthorizeManager$SambaAuthorizeCallba
 final class AuthCancelClickListener implements View.OnClickListener {
 	
 	final SambaDialogProvider owner;
-	final SambaAuthorizeManager$SambaAuthorizeCallback callback;
+	final SambaAuthorizeManager.SambaAuthorizeCallback callback;
 
-	AuthCancelClickListener(SambaDialogProvider owner, SambaAuthorizeManager$SambaAuthorizeCallback callback) {
+	AuthCancelClickListener(SambaDialogProvider owner, SambaAuthorizeManager.SambaAuthorizeCallback callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

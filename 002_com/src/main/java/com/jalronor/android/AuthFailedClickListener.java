@@ -2,7 +2,7 @@ package com.jalronor.android;
 
 import android.view.View;
 
-import com.belnovio.android.net.share.SambaAuthorizeManager$SambaAuthorizeCallback;
+import com.belnovio.android.net.share.SambaAuthorizeManager;
 
 /**
  * Passed to DialogBuilder.show for the auth dialog. It reports failure to the callback when one is
@@ -11,9 +11,9 @@ import com.belnovio.android.net.share.SambaAuthorizeManager$SambaAuthorizeCallba
 final class AuthFailedClickListener implements View.OnClickListener {
 	
 	final SambaDialogProvider owner;
-	final SambaAuthorizeManager$SambaAuthorizeCallback callback;
+	final SambaAuthorizeManager.SambaAuthorizeCallback callback;
 
-	AuthFailedClickListener(SambaDialogProvider owner, SambaAuthorizeManager$SambaAuthorizeCallback callback) {
+	AuthFailedClickListener(SambaDialogProvider owner, SambaAuthorizeManager.SambaAuthorizeCallback callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

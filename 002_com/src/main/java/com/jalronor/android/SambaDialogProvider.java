@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.belnovio.android.common.AppType;
 import com.belnovio.android.common.BaseContentProvider;
-import com.belnovio.android.net.share.SambaAuthorizeManager$SambaAuthorizeCallback;
+import com.belnovio.android.net.share.SambaAuthorizeManager;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.SqlDatabase;
@@ -58,7 +58,7 @@ public final class SambaDialogProvider extends BaseContentProvider implements MR
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void showSambaAuthoDialog(final Context context, final String sharePath, final SambaAuthorizeManager$SambaAuthorizeCallback callback) {
+	public final void showSambaAuthoDialog(final Context context, final String sharePath, final SambaAuthorizeManager.SambaAuthorizeCallback callback) {
 		// Does nothing for a null context or for an activity that is finishing or destroyed.
 		if (context == null || (context instanceof MRBaseActivity && (((MRBaseActivity) context).isFinishing() || ((MRBaseActivity) context).isActivityDestroyed())))
 			return;

@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belnovio.android.net.share.SambaAuthorize;
-import com.belnovio.android.net.share.SambaAuthorizeManager$SambaAuthorizeCallback;
+import com.belnovio.android.net.share.SambaAuthorizeManager;
 import com.belnovio.android.util.Utility;
 
 final class SambaLoginClickListener implements View.OnClickListener {
 	
 	final SambaDialogProvider owner;
 	final String sharePath;
-	final SambaAuthorizeManager$SambaAuthorizeCallback callback;
+	final SambaAuthorizeManager.SambaAuthorizeCallback callback;
 	final Context context;
 
-	SambaLoginClickListener(SambaDialogProvider owner, String sharePath, SambaAuthorizeManager$SambaAuthorizeCallback callback, Context context) {
+	SambaLoginClickListener(SambaDialogProvider owner, String sharePath, SambaAuthorizeManager.SambaAuthorizeCallback callback, Context context) {
 		this.owner = owner;
 		this.sharePath = sharePath;
 		this.callback = callback;
