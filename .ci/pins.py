@@ -29,6 +29,10 @@ for m in re.findall(r'\b(0x7f[0-9a-fA-F]{6}|21[34]\d{7})\b', code):
     v = int(m, 16) if m.startswith('0x') else int(m)
     if v in by_id:
         used.add(by_id[v] + (v,))
+styleables = dict(re.findall(r'int\[\] (\w+) = \{([^}]*)\}', open(os.path.join(TABLE, 'R$styleable.java')).read()))
+for n in set(re.findall(r'\bR\.styleable\.(\w+)', code)):  # the attrs of a styleable keep the table's order
+    for v in re.findall(r'\d+', styleables.get(n, '')):
+        used.add(by_id[int(v)] + (int(v),))
 for t, n in set(re.findall(r'\bR\.(\w+)\.(\w+)', code)):
     if (t, n) in table and table[(t, n)] not in NAMES:
         used.add((t, n, table[(t, n)]))
@@ -49,9 +53,16 @@ for p in glob.glob(os.path.join(RES, '*/*')):
         defined.add((t, n))
     for n in re.findall(r'<attr\s+name="(\w+)"\s+format', x):
         defined.add(('attr', n))
-rows = sorted((v, t, n) for t, n, v in used if (t, n) in defined)  # an id pins only when a values file declares it
+layout_ids = set()
+for p in glob.glob(os.path.join(RES, 'layout*/*.xml')):
+    layout_ids.update(re.findall(r'@\+?id/(\w+)', open(p).read()))
+ids = sorted(n for t, n, v in used if t == 'id' and n in layout_ids and ('id', n) not in defined)
+defined.update(('id', n) for n in ids)  # an id pins only when a values file declares it: this file does
+rows = sorted((v, t, n) for t, n, v in used if (t, n) in defined)
 with open(os.path.join(RES, 'values/public.xml'), 'w') as fh:
     fh.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- written by .ci/pins.py: ids that the code uses as numbers or through the first commit\'s table -->\n<resources>\n')
+    for n in ids:
+        fh.write(f'    <item type="id" name="{n}"/>\n')
     for v, t, n in rows:
         fh.write(f'    <public type="{t}" name="{n}" id="0x{v:08x}"/>\n')
     fh.write('</resources>\n')

@@ -8,16 +8,1533 @@
 package com.jalronor.android;
 
 public final class R {
+    public static final class anim {
+        public static final int loading=0x7f040000;
+        public static final int player_indicator_busy=0x7f040001;
+    }
+    public static final class animator {
+        public static final int popup_loading=0x7f050002;
+    }
     public static final class array {
+        /**  SettingActivity: PlayListStyle Single, Sequence, Circle, Repeat, Random (same order) 
+         */
+        public static final int Setting_playlistmode=0x7f0b0008;
+        /**  SettingActivity: values 0 (hardware, PlayItem.DECODE_HW) and 1 (software, DECODE_SW) 
+         */
+        public static final int SimpleVideoPlayer_Decode=0x7f0b0009;
+        /**  audio channel: 0 both, 1 left, 2 right 
+         */
+        public static final int audio=0x7f0b0004;
+        /**  decoder choices, values 0 (hardware) and 1 (software) 
+         */
+        public static final int controlpanle_playdecode=0x7f0b0000;
+        /**  playback rates: first half slower, middle normal, second half faster (parsed as float) 
+         */
+        public static final int controlpanle_playfasterspeed=0x7f0b0001;
+        /**  quality of a live channel source, by its "vd" number 
+         */
+        public static final int live_vd_desc_array=0x7f0b0005;
         public static final int province=0x7f0b0006;
+        /**  rewind / fast-forward step in percent of the duration (index = config_play_interval, default 2) 
+         */
+        public static final int setting_interval=0x7f0b0002;
+        /**  rewind / fast-forward step in seconds (index = config_play_interval, default 2) 
+         */
+        public static final int setting_interval_seconds=0x7f0b0003;
+        /**  quality label appended to a site name, by VideoDefinition ordinal 
+         */
+        public static final int videodefinition=0x7f0b0007;
     }
     public static final class attr {
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int bottomBg=0x7f010013;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int contentPaddingBottom=0x7f010031;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int contentPaddingTop=0x7f010030;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int contentView=0x7f01001c;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int isInScrollView=0x7f010029;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int listBg=0x7f010015;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int marqueeAlways=0x7f010027;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int marqueeWhenSelected=0x7f010026;
+        /** <p>May be an integer value, such as "<code>100</code>".
+<p>May be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int max=0x7f010037;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int menuIcon=0x7f010039;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int menuTitle=0x7f01003a;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int middleBg=0x7f010012;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int minHeight=0x7f010016;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int mrRowViewStyle=0x7f010000;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int roundColor=0x7f010034;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int roundProgressColor=0x7f010035;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int roundWidth=0x7f010036;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+         */
+        public static final int rowDesc=0x7f01001f;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int rowIcon=0x7f01001d;
+        /** <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+         */
+        public static final int rowName=0x7f01001e;
+        /**  MRRowView (theme attr rowViewStyle) and the list rows (theme attr mrRowViewStyle, 6 = listBg) 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int rowViewStyle=0x7f01000c;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int selectedEquelsFocused=0x7f01002a;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int singleBg=0x7f010014;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int state_currentselected=0x7f01003c;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int state_highlight=0x7f01003b;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>STROKE</code></td><td>0</td><td></td></tr>
+<tr><td><code>FILL</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int style=0x7f010038;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int subtitleTextStyle=0x7f010007;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tabBgHeight=0x7f01002e;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int tabBgLayoutId=0x7f01002d;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tabBgWidth=0x7f01002f;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tabBgWidthWrapcontent=0x7f01002b;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tabHeight=0x7f010032;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int tabLayoutId=0x7f01002c;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int textBold=0x7f010024;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int textBoldWhenSelected=0x7f010025;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int textSizeWhenSelected=0x7f010028;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int titleTextStyle=0x7f010006;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int topBg=0x7f010011;
+    }
+    public static final class color {
+        public static final int color_transparent=0x7f080020;
+        /**  settings rows whose function is not available 
+         */
+        public static final int function_item_disabled_text_color=0x7f080007;
+        public static final int function_item_text_color=0x7f08000d;
+        public static final int function_item_value_color=0x7f08000e;
+        public static final int highlight=0x7f080002;
+        public static final int opt_menu_item_unusable=0x7f080006;
+        /**  option menu: background of the column in use and of the columns behind it 
+         */
+        public static final int opt_menu_item_usable=0x7f080005;
+        public static final int panel_background=0x7f080001;
+        /**  player bars and overlays 
+         */
+        public static final int player_bar_background=0x7f080009;
+        public static final int player_list_selected=0x7f08000c;
+        public static final int player_list_text_color=0x7f08000f;
+        public static final int player_overlay_background=0x7f08000a;
+        public static final int player_volume_track=0x7f08000b;
+        public static final int screen_background=0x7f080000;
+        public static final int text_primary=0x7f080003;
+        public static final int text_secondary=0x7f080004;
+        /**  matched characters of a search hit 
+         */
+        public static final int txt_second_title=0x7f080008;
+    }
+    public static final class dimen {
+        /**  column height on tablets when no column width was worked out 
+         */
+        public static final int category_list_item_height=0x7f09000c;
+        public static final int category_list_width=0x7f090006;
+        /**  added to the measured text width of an option column 
+         */
+        public static final int column_padding=0x7f090004;
+        public static final int dp_100=0x7f090086;
+        /**  topic tile width and height (TopicAdapter literals 2131296426, 2131296453) 
+         */
+        public static final int dp_214=0x7f0900aa;
+        public static final int dp_315=0x7f0900c5;
+        public static final int indexlist_container_left_padding=0x7f090001;
+        public static final int indexlist_item_width=0x7f090000;
+        public static final int indexlist_tip_height=0x7f090002;
+        /**  option menu columns (OptMenuManager, OptListView) 
+         */
+        public static final int list_item_text_size=0x7f090003;
+        /**  screen width / this - 1 (odd) columns; on a 1280 px wide screen at 1x this gives 9 and
+         the columns keep listview_default_panel_height 
+         */
+        public static final int list_min_column_width=0x7f09000b;
+        /**  row height of the option columns (rows are this high, the list centres by it) 
+         */
+        public static final int listitem_default_height=0x7f09000e;
+        /**  strip of a column left in view when it is pushed aside; the arrow sits in it 
+         */
+        public static final int listview_arrow_margin_right=0x7f09000f;
+        /**  list height of an option column; the selected row sits in its middle 
+         */
+        public static final int listview_default_panel_height=0x7f09000d;
+        public static final int live_list_width=0x7f090007;
+        public static final int live_opt_list_width=0x7f090008;
+        /**  row height of the settings list (SettingListView) 
+         */
+        public static final int multilist_item_height=0x7f090036;
+        public static final int options_list_max_width=0x7f090005;
+        /**  progress bar preview label width before layout 
+         */
+        public static final int player_progress_bar_duration_width=0x7f090010;
+        /**  option columns of the source (1032) and episode (1012) rows 
+         */
+        public static final int playing_space_width=0x7f09000a;
+        /**  scrolling ticker text sizes (ScrollSubtitleData font size 14..50) 
+         */
+        public static final int scroll_subtitle_14=0x7f090011;
+        public static final int scroll_subtitle_15=0x7f090012;
+        public static final int scroll_subtitle_16=0x7f090013;
+        public static final int scroll_subtitle_17=0x7f090014;
+        public static final int scroll_subtitle_18=0x7f090015;
+        public static final int scroll_subtitle_19=0x7f090016;
+        public static final int scroll_subtitle_20=0x7f090017;
+        public static final int scroll_subtitle_21=0x7f090018;
+        public static final int scroll_subtitle_22=0x7f090019;
+        public static final int scroll_subtitle_23=0x7f09001a;
+        public static final int scroll_subtitle_24=0x7f09001b;
+        public static final int scroll_subtitle_25=0x7f09001c;
+        public static final int scroll_subtitle_26=0x7f09001d;
+        public static final int scroll_subtitle_27=0x7f09001e;
+        public static final int scroll_subtitle_28=0x7f09001f;
+        public static final int scroll_subtitle_29=0x7f090020;
+        public static final int scroll_subtitle_30=0x7f090021;
+        public static final int scroll_subtitle_31=0x7f090022;
+        public static final int scroll_subtitle_32=0x7f090023;
+        public static final int scroll_subtitle_33=0x7f090024;
+        public static final int scroll_subtitle_34=0x7f090025;
+        public static final int scroll_subtitle_35=0x7f090026;
+        public static final int scroll_subtitle_36=0x7f090027;
+        public static final int scroll_subtitle_37=0x7f090028;
+        public static final int scroll_subtitle_38=0x7f090029;
+        public static final int scroll_subtitle_39=0x7f09002a;
+        public static final int scroll_subtitle_40=0x7f09002b;
+        public static final int scroll_subtitle_41=0x7f09002c;
+        public static final int scroll_subtitle_42=0x7f09002d;
+        public static final int scroll_subtitle_43=0x7f09002e;
+        public static final int scroll_subtitle_44=0x7f09002f;
+        public static final int scroll_subtitle_46=0x7f090030;
+        public static final int scroll_subtitle_47=0x7f090031;
+        public static final int scroll_subtitle_48=0x7f090032;
+        public static final int scroll_subtitle_49=0x7f090033;
+        public static final int scroll_subtitle_50=0x7f090034;
+        public static final int setting_list_width=0x7f090009;
+        /**  row height of FileListView lists (MRListView steps its indicator by it; must not be 0) 
+         */
+        public static final int text_size_normal=0x7f090035;
+        public static final int topic_nav_item_width=0x7f090039;
+        /**  topic screen 
+         */
+        public static final int topic_navlistview_itemwidth=0x7f090037;
+        public static final int topic_navlistview_spacing=0x7f090038;
+    }
+    public static final class drawable {
+        public static final int bg_indexitem=0x7f020009;
+        public static final int file_type_dir=0x7f020000;
+        public static final int file_type_unknown=0x7f020001;
+        public static final int ic_arrow=0x7f020002;
+        public static final int ic_arrow_w=0x7f020003;
+        public static final int ic_change=0x7f020004;
+        public static final int icon_indicate_pause=0x7f020005;
+        public static final int icon_indicate_play=0x7f020006;
+        public static final int icon_novolume=0x7f020064;
+        public static final int icon_pause=0x7f020065;
+        public static final int icon_tv=0x7f020007;
+        public static final int icon_volume=0x7f02006e;
+        public static final int index_icon_history=0x7f020008;
+        public static final int index_icon_localfile=0x7f02000a;
+        public static final int index_icon_setting=0x7f02000b;
+        public static final int index_icon_smaba=0x7f02000c;
+        public static final int list_indicator=0x7f02000d;
+        public static final int list_row_background=0x7f02000e;
+        public static final int loading_icon=0x7f02000f;
+        public static final int media_row_action=0x7f020010;
+        public static final int menu_add=0x7f020011;
+        public static final int menu_clear=0x7f020012;
+        public static final int menu_item_background=0x7f020013;
+        public static final int menu_refresh=0x7f020014;
+        public static final int n_network=0x7f020015;
+        public static final int n_upnp=0x7f020016;
+        public static final int placeholder_video=0x7f020017;
+        public static final int player_function_indicator=0x7f020018;
+        public static final int player_info_background=0x7f020019;
+        public static final int player_list_focus=0x7f02001a;
+        public static final int player_list_row_background=0x7f02001b;
+        public static final int player_msg_busy=0x7f02001c;
+        public static final int setting_arrow=0x7f02001d;
+        public static final int setting_arrow_normal=0x7f02001e;
+        public static final int setting_arrow_pressed=0x7f02001f;
+        public static final int toggle_background=0x7f020020;
+        public static final int topic_tile_background=0x7f020021;
+        public static final int video_info_thumb_default=0x7f02007d;
+    }
+    public static final class id {
+        public static final int CategoryItem_Title=0x7f0700b6;
+        public static final int DialogContentText=0x7f07000e;
+        public static final int DialogProgressBar=0x7f070015;
+        public static final int FILL=0x7f07000c;
+        public static final int IndexItem_Container=0x7f0700b1;
+        public static final int IndexItem_Desc=0x7f0700b4;
+        public static final int IndexItem_Icon=0x7f0700b2;
+        public static final int IndexItem_Title=0x7f0700b3;
+        public static final int PlayListItem_IsPlayingIcon=0x7f0700f9;
+        public static final int PlayListItem_Title=0x7f0700fa;
+        public static final int STROKE=0x7f07000d;
+        public static final int angelinfo_icon=0x7f0700e2;
+        public static final int angelinfo_text=0x7f0700e3;
+        public static final int app_item_dialog_cancel=0x7f07009c;
+        public static final int app_item_dialog_image=0x7f070098;
+        public static final int app_item_dialog_info=0x7f07009a;
+        public static final int app_item_dialog_ok=0x7f07009b;
+        public static final int app_item_dialog_title=0x7f070099;
+        public static final int bar1=0x7f070096;
+        public static final int btn1=0x7f070093;
+        public static final int btn2=0x7f070094;
+        public static final int btn3=0x7f070097;
+        public static final int btnCancel=0x7f0700a7;
+        public static final int btnOK=0x7f0700a6;
+        public static final int button1=0x7f070089;
+        public static final int button2=0x7f07008a;
+        public static final int center_view_icon=0x7f0700db;
+        public static final int center_view_info_lefttext=0x7f0700df;
+        public static final int center_view_info_righttext=0x7f0700e0;
+        public static final int center_view_infotext=0x7f0700de;
+        public static final int center_view_primary_text=0x7f0700dc;
+        public static final int center_view_text=0x7f0700dd;
+        public static final int dialog_button=0x7f070091;
+        public static final int dialog_button1=0x7f070013;
+        public static final int dialog_button2=0x7f070092;
+        public static final int dialog_cancel_button=0x7f0700a9;
+        public static final int dialog_confirm_button=0x7f0700a8;
+        public static final int dialog_content=0x7f07008d;
+        public static final int dialog_edittext=0x7f07008f;
+        public static final int dialog_layout_custom=0x7f07008b;
+        public static final int dialog_listview=0x7f070090;
+        public static final int dialog_message=0x7f07008e;
+        public static final int dialog_title=0x7f07008c;
+        public static final int dlna_login_password=0x7f0700ab;
+        public static final int dlna_login_password_check=0x7f0700ac;
+        public static final int dlna_login_username=0x7f0700aa;
+        public static final int filelist_files=0x7f0700af;
+        public static final int firstButton=0x7f07010e;
+        public static final int function_indicator=0x7f0700c8;
+        public static final int function_title=0x7f0700c7;
+        public static final int function_value=0x7f0700c6;
+        public static final int gdt_ad_pb=0x7f070101;
+        public static final int index_menu_list=0x7f0700fc;
+        public static final int index_side_comingsoon_icon=0x7f070112;
+        public static final int index_side_comingsoon_title=0x7f070113;
+        public static final int indexlist_content=0x7f0700fd;
+        public static final int indexlist_item_root=0x7f0700b5;
+        public static final int indexlist_list=0x7f0700fe;
+        public static final int indexlist_tip=0x7f0700ff;
+        public static final int lastButton=0x7f07010f;
+        public static final int layout_watchdoge=0x7f070100;
+        public static final int left_button=0x7f070106;
+        public static final int list=0x7f07009f;
+        public static final int list_hint=0x7f0700b0;
+        public static final int list_loading=0x7f0700ae;
+        public static final int list_title=0x7f0700ad;
+        public static final int listview_arrow=0x7f0700cf;
+        public static final int listview_empty=0x7f0700ce;
+        public static final int listview_focusindicator=0x7f0700ca;
+        public static final int listview_panel=0x7f0700c9;
+        public static final int listview_pickerlist=0x7f0700cb;
+        public static final int listview_subtitle=0x7f0700cc;
+        public static final int listview_title=0x7f0700cd;
+        public static final int live_channel_current_program_text=0x7f0700ed;
+        public static final int live_channel_epg_progressbar=0x7f0700ee;
+        public static final int live_channel_epg_text=0x7f0700b9;
+        public static final int live_channel_hd_text=0x7f070005;
+        public static final int live_channel_info_layout=0x7f0700ec;
+        public static final int live_channel_next_program_text=0x7f0700ef;
+        public static final int live_channel_number_text=0x7f0700b7;
+        public static final int live_channel_title_text=0x7f0700b8;
+        public static final int loading_icon=0x7f07009e;
+        public static final int media_row_divider=0x7f0700c3;
+        public static final int media_row_duration=0x7f0700be;
+        public static final int media_row_ext=0x7f0700c1;
+        public static final int media_row_icon=0x7f0700c2;
+        public static final int media_row_image=0x7f0700bb;
+        public static final int media_row_position=0x7f0700bd;
+        public static final int media_row_resolution=0x7f0700bf;
+        public static final int media_row_size=0x7f0700c0;
+        public static final int media_row_text=0x7f0700bc;
+        public static final int menu_headerlayout=0x7f0700a3;
+        public static final int menu_item_add=0x7f07010a;
+        public static final int menuitem_icon=0x7f0700c4;
+        public static final int menuitem_text=0x7f0700c5;
+        /**  TopStatusView: clock TextView 
+         */
+        public static final int module_home_toolbar_clock=0x7f070008;
+        public static final int mr_listview_footer=0x7f0700d0;
+        public static final int mrlv_lv_list=0x7f0700a0;
+        public static final int mrlv_v_list_indicator=0x7f0700a1;
+        /**  MRRowView: icon, title and end icon inside its contentView layout 
+         */
+        public static final int mrrow_icon=0x7f070009;
+        public static final int mrrow_icon_end=0x7f07000b;
+        public static final int mrrow_title=0x7f07000a;
+        public static final int navItemPoster=0x7f070111;
+        public static final int navListView=0x7f070110;
+        public static final int noneview=0x7f0700a2;
+        public static final int player_background=0x7f0700d5;
+        public static final int player_controller=0x7f0700d8;
+        public static final int player_expand=0x7f0700f8;
+        public static final int player_info_angle=0x7f0700e1;
+        public static final int player_info_center=0x7f0700da;
+        public static final int player_info_volume=0x7f0700e4;
+        public static final int player_infoview=0x7f0700d9;
+        public static final int player_panel=0x7f0700e8;
+        public static final int player_panel_bottom=0x7f0700eb;
+        public static final int player_panel_menu=0x7f0700f7;
+        public static final int player_panel_top=0x7f0700e9;
+        public static final int player_progress_duration_text=0x7f0700f2;
+        public static final int player_progress_end_time=0x7f0700f4;
+        public static final int player_progress_layout=0x7f0700f0;
+        public static final int player_progress_preview=0x7f0700f1;
+        public static final int player_progress_time=0x7f0700f3;
+        public static final int player_progressbar=0x7f0700f5;
+        public static final int player_progressbar_bottom=0x7f0700f6;
+        public static final int player_scroll_subtitle_content=0x7f070103;
+        public static final int player_scroll_subtitle_scrollview=0x7f070102;
+        public static final int player_subtitle=0x7f0700d6;
+        public static final int player_video_container=0x7f0700d4;
+        public static final int player_view=0x7f0700d3;
+        public static final int player_volume_icon=0x7f0700e5;
+        public static final int player_volume_level=0x7f0700e7;
+        public static final int player_volume_track=0x7f0700e6;
+        public static final int playerview_control_functions=0x7f070003;
+        public static final int playerview_controlbar=0x7f070002;
+        public static final int playerview_controller=0x7f0700d2;
+        /**  ids the player code compares or looks up without a view in the current layouts:
+         the time bar id of GestureController, SettingView's bar and function container,
+         PlayListView's list and the HD badge of a live channel row 
+         */
+        public static final int playerview_timebar=0x7f070001;
+        public static final int playerview_title=0x7f0700ea;
+        public static final int playlist_listview=0x7f070004;
+        public static final int popup_loading_icon=0x7f0700ba;
+        public static final int progress=0x7f0700a5;
+        public static final int right_button=0x7f070107;
+        public static final int scroll_container=0x7f070007;
+        /**  ids that widgets look up inside layouts written elsewhere 
+ FunctionContainerView: MRScrollView and its LinearLayout of FunctionItemView rows 
+         */
+        public static final int scroll_view=0x7f070006;
+        public static final int selection=0x7f070109;
+        public static final int setting_title=0x7f070104;
+        public static final int settingview_list=0x7f070105;
+        public static final int shell_id=0x7f0700d1;
+        public static final int speed=0x7f0700a4;
+        public static final int speedText=0x7f070095;
+        public static final int subtitle_textview=0x7f0700d7;
+        public static final int text_crc=0x7f0700fb;
+        public static final int title=0x7f07009d;
+        public static final int topicIconImage=0x7f07010b;
+        public static final int topicPoster=0x7f07010c;
+        public static final int topic_gridview=0x7f07010d;
+        /**  tag key for the url an ImageView is loading 
+         */
+        public static final int url=0x7f070000;
+        public static final int value=0x7f070108;
+    }
+    public static final class layout {
+        public static final int alert_dialog2=0x7f030000;
+        public static final int alert_download_dialog=0x7f030001;
+        public static final int alert_ok_cancel_dialog=0x7f030002;
+        public static final int alert_upgrade_dialog=0x7f030004;
+        public static final int app_item_dialog=0x7f030006;
+        public static final int content_list=0x7f030007;
+        public static final int content_menu=0x7f030008;
+        public static final int dialog_download=0x7f030009;
+        public static final int dialog_download_layout=0x7f030003;
+        public static final int dialog_list=0x7f03000a;
+        public static final int dialog_message=0x7f03000b;
+        public static final int dialog_modal_layout=0x7f03000c;
+        public static final int dialog_simple=0x7f03000e;
+        public static final int dialog_simple_layout=0x7f030005;
+        public static final int dlnausernamelayout=0x7f03000f;
+        public static final int download_message_dialog=0x7f030010;
+        public static final int file_list=0x7f030011;
+        public static final int index_item=0x7f03000d;
+        public static final int info_toast=0x7f030012;
+        public static final int item_indexlist=0x7f030016;
+        public static final int list_item_dialog=0x7f030017;
+        public static final int livechannelcategory_item=0x7f030013;
+        public static final int livechannelitem_layout=0x7f030014;
+        public static final int livechannelopt_item=0x7f030015;
+        public static final int loading_popup=0x7f030018;
+        public static final int media_row=0x7f030019;
+        public static final int menu_item_content=0x7f03001a;
+        public static final int net_resource_list_menu=0x7f03001b;
+        public static final int option_no_icon_row=0x7f03001c;
+        public static final int option_row=0x7f03001d;
+        public static final int options_list_1=0x7f03001e;
+        public static final int options_list_2=0x7f03001f;
+        public static final int pickerlist_blankview=0x7f030024;
+        public static final int player=0x7f030020;
+        public static final int player_music=0x7f030021;
+        public static final int playlistitem_layout=0x7f030034;
+        public static final int popup_container=0x7f030022;
+        public static final int reliplayer_activity=0x7f030023;
+        public static final int scroll_subtitle_container=0x7f030025;
+        public static final int scroll_subtitle_item=0x7f030026;
+        public static final int setting=0x7f030027;
+        public static final int setting_item=0x7f03003b;
+        public static final int setting_menu=0x7f030028;
+        public static final int settings_list_1=0x7f030029;
+        public static final int settings_list_2=0x7f03002a;
+        public static final int toast_layout=0x7f03002b;
+        public static final int topic_list=0x7f03002c;
+        public static final int topic_nav_item=0x7f03002d;
+        public static final int topicitemview_layout=0x7f030046;
+        public static final int view_toastview=0x7f03002e;
     }
     public static final class raw {
         public static final int main=0x7f060000;
+        public static final int smb=0x7f060001;
         public static final int webvideo=0x7f060002;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        /**  player screen (PlayerActivity): waiting text shown while the player starts 
+         */
+        public static final int Player_tips_lock_controller=0x7f0a005b;
+        public static final int SearchFile_Hint_EmptyList=0x7f0a0087;
+        /**  search (SearchFileActivity, SearchEmptyTask, SearchResultTask) 
+         */
+        public static final int SearchFile_Title=0x7f0a0086;
+        public static final int Setting_changeLicense=0x7f0a0095;
+        /**  settings (SettingActivity): value rows 
+         */
+        public static final int Setting_defaultplaylist=0x7f0a008c;
+        public static final int Setting_quick_online=0x7f0a0093;
+        public static final int Setting_quick_tv=0x7f0a0094;
+        /**  settings: action rows (the names are old; the titles say what each row does) 
+         */
+        public static final int Setting_screen_size=0x7f0a0092;
+        public static final int SimpleVideoPlayer_Decode=0x7f0a008d;
+        public static final int SimpleVideoPlayer_ScreenSize=0x7f0a008e;
+        public static final int SimpleVideoPlayer_ScreenSizeAuto=0x7f0a0091;
+        public static final int SimpleVideoPlayer_ScreenSizeFill=0x7f0a008f;
+        public static final int SimpleVideoPlayer_ScreenSizeOriginal=0x7f0a0090;
+        public static final int abort=0x7f0a0027;
+        public static final int app_download_failed=0x7f0a004f;
+        public static final int app_name=0x7f0a0000;
+        public static final int back_exit_hint=0x7f0a0015;
+        public static final int beta_version=0x7f0a0012;
+        /**  brightness, %d = 0..100 
+         */
+        public static final int brightness_format_value=0x7f0a0065;
+        public static final int button_cancel=0x7f0a001c;
+        /**  buttons 
+         */
+        public static final int button_ok=0x7f0a001a;
+        public static final int cancel=0x7f0a0008;
+        public static final int cancel_download_apk=0x7f0a0051;
+        public static final int cancel_download_confirm=0x7f0a0052;
+        public static final int cancel_download_prompt=0x7f0a0053;
+        public static final int caption_sambaupgrade_begin=0x7f0a002f;
+        public static final int caption_sambaupgrade_failed=0x7f0a002e;
+        public static final int caption_tvlist=0x7f0a0009;
+        public static final int choiceview_framechange_default_title=0x7f0a002d;
+        public static final int choiceview_framechange_full_title=0x7f0a002b;
+        public static final int choiceview_framechange_stretch_title=0x7f0a002c;
+        public static final int clear=0x7f0a000c;
+        public static final int clear_all_cached_pwd=0x7f0a003c;
+        public static final int clear_cache_complete=0x7f0a005a;
+        public static final int confirm=0x7f0a001e;
+        /**  track names: label + " #" + index 
+         */
+        public static final int controlpanel_audiostrack_item=0x7f0a001d;
+        public static final int controlpanel_cannotCapture_tip=0x7f0a0025;
+        public static final int controlpanel_speed_faster=0x7f0a0021;
+        public static final int controlpanel_speed_normal=0x7f0a0022;
+        /**  speed choices: label + " " + value 
+         */
+        public static final int controlpanel_speed_slower=0x7f0a0023;
+        public static final int crc_dialog_info=0x7f0a0016;
+        public static final int crc_version=0x7f0a0011;
+        /**  upgrade and downloads 
+         */
+        public static final int datefilter_format=0x7f0a003d;
+        /**  file manager (FileListActivity), history (HistoryActivity) 
+ a folder with this name is sorted to the top of its list: the app's own folder 
+         */
+        public static final int default_folder_name=0x7f0a0081;
+        public static final int detail_auth_failed_message=0x7f0a0035;
+        public static final int detail_auth_failed_title=0x7f0a0031;
+        public static final int detail_auth_message=0x7f0a0030;
+        public static final int detail_connect_server_error=0x7f0a0038;
+        public static final int detail_connect_time_out=0x7f0a0037;
+        public static final int dev_version=0x7f0a0013;
+        public static final int dialog_button_cancel=0x7f0a001f;
+        public static final int dialog_button_hide=0x7f0a0020;
+        public static final int dialog_button_ok=0x7f0a0026;
+        public static final int dialog_clearpassword_msg=0x7f0a00b7;
+        public static final int dialog_downloaderror_title=0x7f0a005d;
+        public static final int dialog_downloadingffmpeg_msg=0x7f0a00b0;
+        public static final int dialog_downloadingffmpeg_title=0x7f0a00af;
+        public static final int dialog_lib_needrestart_msg=0x7f0a00b2;
+        public static final int dialog_lib_needrestart_title=0x7f0a00b1;
+        public static final int dialog_no=0x7f0a009a;
+        public static final int dialog_play_error_title=0x7f0a0032;
+        public static final int dialog_subtitle_title=0x7f0a00b3;
+        public static final int dialog_unloadffmpeg_msg=0x7f0a00ae;
+        public static final int dialog_unloadffmpeg_title=0x7f0a00ad;
+        public static final int dialog_upgradelib_title=0x7f0a00ab;
+        public static final int dialog_yes=0x7f0a0099;
+        public static final int download_app_cancel=0x7f0a0054;
+        public static final int download_error_apk=0x7f0a0055;
+        public static final int download_failed=0x7f0a0056;
+        public static final int download_install_cancel=0x7f0a0057;
+        public static final int downloadinbackground=0x7f0a008b;
+        public static final int downloading=0x7f0a0058;
+        public static final int empty_title_searching=0x7f0a0088;
+        public static final int epg_None=0x7f0a006b;
+        /**  live channels: EPG (BottomView), %s = programme title 
+         */
+        public static final int epg_current=0x7f0a0067;
+        /**  live categories (LiveChannelManager); CategoryAdapter removes play_channel from category names 
+         */
+        public static final int favorite_channel_list=0x7f0a006c;
+        /**  home strip 
+         */
+        public static final int file_manager=0x7f0a0001;
+        public static final int hint_sambaupgrade_begin=0x7f0a002a;
+        /**  samba 
+         */
+        public static final int hint_sambaupgrade_failed=0x7f0a0028;
+        public static final int history=0x7f0a0003;
+        public static final int history_empty=0x7f0a0083;
+        /**  list rows (FileListAdapter): title of the "/" entry 
+         */
+        public static final int icloud_drive=0x7f0a008a;
+        public static final int ignore_upgrade=0x7f0a0040;
+        public static final int installnow=0x7f0a003e;
+        public static final int later=0x7f0a003f;
+        public static final int list_empty=0x7f0a0082;
+        /**  tips (toasts) 
+         */
+        public static final int listview_longdataing=0x7f0a0060;
+        public static final int liveplaylist_title=0x7f0a0073;
+        public static final int login_password=0x7f0a003a;
+        public static final int login_show_password=0x7f0a003b;
+        public static final int login_user_name=0x7f0a0039;
+        public static final int menu_add_samba=0x7f0a0017;
+        public static final int menu_clear_history=0x7f0a0084;
+        public static final int menu_refresh=0x7f0a0018;
+        /**  share folder (ShareDeviceContentActivity) menu 
+         */
+        public static final int menu_refresh_list=0x7f0a0085;
+        public static final int module_about_market_ask_download_app=0x7f0a0097;
+        public static final int module_about_market_ask_download_app_desc=0x7f0a0098;
+        /**  topic screen: market tile dialog (MarketClickRunnable), %s = app name 
+         */
+        public static final int module_about_market_ask_open_app=0x7f0a0096;
+        /**  web video source state (WebVideoSource.getPaserMessage) 
+         */
+        public static final int moli_webvideosource_parsedefault=0x7f0a0074;
+        public static final int moli_webvideosource_parsedefault_other=0x7f0a007e;
+        public static final int moli_webvideosource_parsedefault_tv=0x7f0a007d;
+        public static final int moli_webvideosource_parsefailed=0x7f0a007c;
+        public static final int moli_webvideosource_parseswitchsource=0x7f0a0075;
+        public static final int moli_webvideosource_parseurlparsing=0x7f0a0076;
+        public static final int mreliplayer_ultrasnow_prompt=0x7f0a001b;
+        public static final int msg_smabapath=0x7f0a0019;
+        public static final int not_run_upgrade=0x7f0a0042;
+        public static final int notice_cellular_label=0x7f0a0059;
+        public static final int ok=0x7f0a0007;
+        public static final int open_setting=0x7f0a0006;
+        public static final int opt_list_empty=0x7f0a0080;
+        public static final int opt_menu_channel=0x7f0a005e;
+        /**  settings menu (OptMenuManager, PlayerController.get*Menu) 
+         */
+        public static final int opt_menu_setting=0x7f0a005c;
+        public static final int play_channel=0x7f0a0050;
+        /**  source names: %s = number and quality; with channel: %1$s = number and quality, %2$s = source title 
+         */
+        public static final int play_source_title_format=0x7f0a0063;
+        public static final int play_source_title_format_with_channel=0x7f0a0064;
+        public static final int player_download_notsupport_tip=0x7f0a0024;
+        public static final int player_function_audiochannel=0x7f0a0045;
+        public static final int player_function_audiotrace=0x7f0a0044;
+        public static final int player_function_decode=0x7f0a0048;
+        public static final int player_function_fav_add=0x7f0a004c;
+        public static final int player_function_fav_remove=0x7f0a004d;
+        public static final int player_function_frame=0x7f0a0047;
+        public static final int player_function_playlist=0x7f0a004b;
+        public static final int player_function_source=0x7f0a0043;
+        public static final int player_function_speed=0x7f0a0049;
+        public static final int player_function_subtitle=0x7f0a0046;
+        public static final int player_hw_notsupport=0x7f0a0071;
+        /**  layouts 
+         */
+        public static final int player_music_text=0x7f0a007f;
+        public static final int player_notready=0x7f0a0070;
+        public static final int player_open_failed=0x7f0a0033;
+        public static final int player_open_retry=0x7f0a0034;
+        /**  waiting texts (PlayerController.showMessage, player states) 
+         */
+        public static final int player_opening=0x7f0a0077;
+        public static final int player_parsing=0x7f0a0078;
+        /**  corner info, %s = time 
+         */
+        public static final int player_progress_tip=0x7f0a0029;
+        public static final int player_switching=0x7f0a0079;
+        public static final int player_switching_source=0x7f0a007b;
+        public static final int player_switching_sw=0x7f0a007a;
+        public static final int player_video_notsupport=0x7f0a0072;
+        public static final int recent_channel_list=0x7f0a006e;
+        public static final int recommend_play=0x7f0a0002;
+        public static final int report_video_error_subtitle_none=0x7f0a0062;
+        public static final int retry=0x7f0a000d;
+        public static final int run_upgrade_later=0x7f0a0041;
+        public static final int samba=0x7f0a0010;
+        public static final int samba_removedevice=0x7f0a00c3;
+        /**  "no subtitle" entry of the subtitle lists (PlayList, SubTitleChoiceListener) 
+         */
+        public static final int select_subtitle_hide=0x7f0a005f;
+        public static final int setting=0x7f0a0061;
+        public static final int setting_clearpassword_title=0x7f0a00b6;
+        public static final int setting_province_title=0x7f0a0066;
+        public static final int setting_subtitle_title=0x7f0a0004;
+        public static final int settingview_subtitle_title=0x7f0a000e;
+        public static final int show_play_history=0x7f0a0005;
+        public static final int smaba_about_details=0x7f0a000b;
+        public static final int smaba_title=0x7f0a000a;
+        public static final int startdownload=0x7f0a00ac;
+        public static final int title_file_search_result=0x7f0a0089;
+        public static final int toast_checkversion_eror=0x7f0a006a;
+        public static final int toast_checkversion_latest=0x7f0a0069;
+        public static final int toast_clear_completed=0x7f0a0068;
+        public static final int toast_refresh_completed=0x7f0a006d;
+        public static final int toast_refresh_error=0x7f0a006f;
+        public static final int upgrade_failed_prompt=0x7f0a004a;
+        public static final int upgrade_failed_title=0x7f0a004e;
+        public static final int upnp=0x7f0a000f;
+        /**  title of the dialog when a web item has no playable address 
+         */
+        public static final int weibovideourlparser_failed=0x7f0a0036;
+        public static final int world_cup_version=0x7f0a0014;
     }
+    public static final class style {
+        public static final int AnimPopupWindow=0x7f0c0002;
+        public static final int AppTheme=0x7f0c0000;
+        public static final int Dialog=0x7f0c0001;
+        public static final int Theme_Transparent=0x7f0c0003;
+    }
+    public static final class styleable {
+        /**  drawable states of MRCustomStateTextView / MRCustomStateRelativelayout / MRRelativeLayout 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #customViewStateAttrs_state_currentselected com.jalronor.android:state_currentselected}</code></td><td></td></tr>
+           <tr><td><code>{@link #customViewStateAttrs_state_highlight com.jalronor.android:state_highlight}</code></td><td></td></tr>
+           </table>
+           @see #customViewStateAttrs_state_currentselected
+           @see #customViewStateAttrs_state_highlight
+         */
+        public static final int[] customViewStateAttrs = {
+            0x7f01003b, 0x7f01003c
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#state_currentselected}
+          attribute's value can be found in the {@link #customViewStateAttrs} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:state_currentselected
+        */
+        public static final int customViewStateAttrs_state_currentselected = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#state_highlight}
+          attribute's value can be found in the {@link #customViewStateAttrs} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:state_highlight
+        */
+        public static final int customViewStateAttrs_state_highlight = 0;
+        /** Attributes that can be used with a menuItemViewAttrs.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #menuItemViewAttrs_menuIcon com.jalronor.android:menuIcon}</code></td><td></td></tr>
+           <tr><td><code>{@link #menuItemViewAttrs_menuTitle com.jalronor.android:menuTitle}</code></td><td></td></tr>
+           </table>
+           @see #menuItemViewAttrs_menuIcon
+           @see #menuItemViewAttrs_menuTitle
+         */
+        public static final int[] menuItemViewAttrs = {
+            0x7f010039, 0x7f01003a
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#menuIcon}
+          attribute's value can be found in the {@link #menuItemViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:menuIcon
+        */
+        public static final int menuItemViewAttrs_menuIcon = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#menuTitle}
+          attribute's value can be found in the {@link #menuItemViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:menuTitle
+        */
+        public static final int menuItemViewAttrs_menuTitle = 1;
+        /** Attributes that can be used with a mrRowViewAttrs.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_bottomBg com.jalronor.android:bottomBg}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_contentView com.jalronor.android:contentView}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_listBg com.jalronor.android:listBg}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_middleBg com.jalronor.android:middleBg}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_minHeight com.jalronor.android:minHeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_rowDesc com.jalronor.android:rowDesc}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_rowIcon com.jalronor.android:rowIcon}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_rowName com.jalronor.android:rowName}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_singleBg com.jalronor.android:singleBg}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_subtitleTextStyle com.jalronor.android:subtitleTextStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_titleTextStyle com.jalronor.android:titleTextStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrRowViewAttrs_topBg com.jalronor.android:topBg}</code></td><td></td></tr>
+           </table>
+           @see #mrRowViewAttrs_bottomBg
+           @see #mrRowViewAttrs_contentView
+           @see #mrRowViewAttrs_listBg
+           @see #mrRowViewAttrs_middleBg
+           @see #mrRowViewAttrs_minHeight
+           @see #mrRowViewAttrs_rowDesc
+           @see #mrRowViewAttrs_rowIcon
+           @see #mrRowViewAttrs_rowName
+           @see #mrRowViewAttrs_singleBg
+           @see #mrRowViewAttrs_subtitleTextStyle
+           @see #mrRowViewAttrs_titleTextStyle
+           @see #mrRowViewAttrs_topBg
+         */
+        public static final int[] mrRowViewAttrs = {
+            0x7f010006, 0x7f010007, 0x7f010011, 0x7f010012,
+            0x7f010013, 0x7f010014, 0x7f010015, 0x7f010016,
+            0x7f01001c, 0x7f01001d, 0x7f01001e, 0x7f01001f
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#bottomBg}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:bottomBg
+        */
+        public static final int mrRowViewAttrs_bottomBg = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#contentView}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:contentView
+        */
+        public static final int mrRowViewAttrs_contentView = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#listBg}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:listBg
+        */
+        public static final int mrRowViewAttrs_listBg = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#middleBg}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:middleBg
+        */
+        public static final int mrRowViewAttrs_middleBg = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#minHeight}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:minHeight
+        */
+        public static final int mrRowViewAttrs_minHeight = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#rowDesc}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+          @attr name com.jalronor.android:rowDesc
+        */
+        public static final int mrRowViewAttrs_rowDesc = 11;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#rowIcon}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:rowIcon
+        */
+        public static final int mrRowViewAttrs_rowIcon = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#rowName}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>May be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+<p>May be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+          @attr name com.jalronor.android:rowName
+        */
+        public static final int mrRowViewAttrs_rowName = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#singleBg}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:singleBg
+        */
+        public static final int mrRowViewAttrs_singleBg = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#subtitleTextStyle}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:subtitleTextStyle
+        */
+        public static final int mrRowViewAttrs_subtitleTextStyle = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#titleTextStyle}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:titleTextStyle
+        */
+        public static final int mrRowViewAttrs_titleTextStyle = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#topBg}
+          attribute's value can be found in the {@link #mrRowViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:topBg
+        */
+        public static final int mrRowViewAttrs_topBg = 2;
+        /**  MRTabContainerView 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #mrTabContainerViewAttrs_contentPaddingBottom com.jalronor.android:contentPaddingBottom}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTabContainerViewAttrs_contentPaddingTop com.jalronor.android:contentPaddingTop}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTabContainerViewAttrs_isInScrollView com.jalronor.android:isInScrollView}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTabContainerViewAttrs_selectedEquelsFocused com.jalronor.android:selectedEquelsFocused}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTabContainerViewAttrs_tabBgHeight com.jalronor.android:tabBgHeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTabContainerViewAttrs_tabBgLayoutId com.jalronor.android:tabBgLayoutId}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTabContainerViewAttrs_tabBgWidth com.jalronor.android:tabBgWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTabContainerViewAttrs_tabBgWidthWrapcontent com.jalronor.android:tabBgWidthWrapcontent}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTabContainerViewAttrs_tabHeight com.jalronor.android:tabHeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTabContainerViewAttrs_tabLayoutId com.jalronor.android:tabLayoutId}</code></td><td></td></tr>
+           </table>
+           @see #mrTabContainerViewAttrs_contentPaddingBottom
+           @see #mrTabContainerViewAttrs_contentPaddingTop
+           @see #mrTabContainerViewAttrs_isInScrollView
+           @see #mrTabContainerViewAttrs_selectedEquelsFocused
+           @see #mrTabContainerViewAttrs_tabBgHeight
+           @see #mrTabContainerViewAttrs_tabBgLayoutId
+           @see #mrTabContainerViewAttrs_tabBgWidth
+           @see #mrTabContainerViewAttrs_tabBgWidthWrapcontent
+           @see #mrTabContainerViewAttrs_tabHeight
+           @see #mrTabContainerViewAttrs_tabLayoutId
+         */
+        public static final int[] mrTabContainerViewAttrs = {
+            0x7f010029, 0x7f01002a, 0x7f01002b, 0x7f01002c,
+            0x7f01002d, 0x7f01002e, 0x7f01002f, 0x7f010030,
+            0x7f010031, 0x7f010032
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#contentPaddingBottom}
+          attribute's value can be found in the {@link #mrTabContainerViewAttrs} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:contentPaddingBottom
+        */
+        public static final int mrTabContainerViewAttrs_contentPaddingBottom = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#contentPaddingTop}
+          attribute's value can be found in the {@link #mrTabContainerViewAttrs} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:contentPaddingTop
+        */
+        public static final int mrTabContainerViewAttrs_contentPaddingTop = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#isInScrollView}
+          attribute's value can be found in the {@link #mrTabContainerViewAttrs} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:isInScrollView
+        */
+        public static final int mrTabContainerViewAttrs_isInScrollView = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#selectedEquelsFocused}
+          attribute's value can be found in the {@link #mrTabContainerViewAttrs} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:selectedEquelsFocused
+        */
+        public static final int mrTabContainerViewAttrs_selectedEquelsFocused = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#tabBgHeight}
+          attribute's value can be found in the {@link #mrTabContainerViewAttrs} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:tabBgHeight
+        */
+        public static final int mrTabContainerViewAttrs_tabBgHeight = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#tabBgLayoutId}
+          attribute's value can be found in the {@link #mrTabContainerViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:tabBgLayoutId
+        */
+        public static final int mrTabContainerViewAttrs_tabBgLayoutId = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#tabBgWidth}
+          attribute's value can be found in the {@link #mrTabContainerViewAttrs} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:tabBgWidth
+        */
+        public static final int mrTabContainerViewAttrs_tabBgWidth = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#tabBgWidthWrapcontent}
+          attribute's value can be found in the {@link #mrTabContainerViewAttrs} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:tabBgWidthWrapcontent
+        */
+        public static final int mrTabContainerViewAttrs_tabBgWidthWrapcontent = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#tabHeight}
+          attribute's value can be found in the {@link #mrTabContainerViewAttrs} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:tabHeight
+        */
+        public static final int mrTabContainerViewAttrs_tabHeight = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#tabLayoutId}
+          attribute's value can be found in the {@link #mrTabContainerViewAttrs} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.jalronor.android:tabLayoutId
+        */
+        public static final int mrTabContainerViewAttrs_tabLayoutId = 3;
+        /**  MRTextView: 0 textBold, 1 textBoldWhenSelected, 2 marqueeWhenSelected, 3 marqueeAlways, 4 textSizeWhenSelected 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #mrTextViewAttrs_marqueeAlways com.jalronor.android:marqueeAlways}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTextViewAttrs_marqueeWhenSelected com.jalronor.android:marqueeWhenSelected}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTextViewAttrs_textBold com.jalronor.android:textBold}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTextViewAttrs_textBoldWhenSelected com.jalronor.android:textBoldWhenSelected}</code></td><td></td></tr>
+           <tr><td><code>{@link #mrTextViewAttrs_textSizeWhenSelected com.jalronor.android:textSizeWhenSelected}</code></td><td></td></tr>
+           </table>
+           @see #mrTextViewAttrs_marqueeAlways
+           @see #mrTextViewAttrs_marqueeWhenSelected
+           @see #mrTextViewAttrs_textBold
+           @see #mrTextViewAttrs_textBoldWhenSelected
+           @see #mrTextViewAttrs_textSizeWhenSelected
+         */
+        public static final int[] mrTextViewAttrs = {
+            0x7f010024, 0x7f010025, 0x7f010026, 0x7f010027,
+            0x7f010028
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#marqueeAlways}
+          attribute's value can be found in the {@link #mrTextViewAttrs} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:marqueeAlways
+        */
+        public static final int mrTextViewAttrs_marqueeAlways = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#marqueeWhenSelected}
+          attribute's value can be found in the {@link #mrTextViewAttrs} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:marqueeWhenSelected
+        */
+        public static final int mrTextViewAttrs_marqueeWhenSelected = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#textBold}
+          attribute's value can be found in the {@link #mrTextViewAttrs} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:textBold
+        */
+        public static final int mrTextViewAttrs_textBold = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#textBoldWhenSelected}
+          attribute's value can be found in the {@link #mrTextViewAttrs} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:textBoldWhenSelected
+        */
+        public static final int mrTextViewAttrs_textBoldWhenSelected = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#textSizeWhenSelected}
+          attribute's value can be found in the {@link #mrTextViewAttrs} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:textSizeWhenSelected
+        */
+        public static final int mrTextViewAttrs_textSizeWhenSelected = 4;
+        /**  RoundProgressBar: 0 ring colour, 1 progress colour, 2 ring width, 3 max, 4 style 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #roundProgressBarAttrs_max com.jalronor.android:max}</code></td><td></td></tr>
+           <tr><td><code>{@link #roundProgressBarAttrs_roundColor com.jalronor.android:roundColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #roundProgressBarAttrs_roundProgressColor com.jalronor.android:roundProgressColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #roundProgressBarAttrs_roundWidth com.jalronor.android:roundWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #roundProgressBarAttrs_style com.jalronor.android:style}</code></td><td></td></tr>
+           </table>
+           @see #roundProgressBarAttrs_max
+           @see #roundProgressBarAttrs_roundColor
+           @see #roundProgressBarAttrs_roundProgressColor
+           @see #roundProgressBarAttrs_roundWidth
+           @see #roundProgressBarAttrs_style
+         */
+        public static final int[] roundProgressBarAttrs = {
+            0x7f010034, 0x7f010035, 0x7f010036, 0x7f010037,
+            0x7f010038
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#max}
+          attribute's value can be found in the {@link #roundProgressBarAttrs} array.
+
+
+          <p>May be an integer value, such as "<code>100</code>".
+<p>May be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:max
+        */
+        public static final int roundProgressBarAttrs_max = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#roundColor}
+          attribute's value can be found in the {@link #roundProgressBarAttrs} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:roundColor
+        */
+        public static final int roundProgressBarAttrs_roundColor = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#roundProgressColor}
+          attribute's value can be found in the {@link #roundProgressBarAttrs} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:roundProgressColor
+        */
+        public static final int roundProgressBarAttrs_roundProgressColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#roundWidth}
+          attribute's value can be found in the {@link #roundProgressBarAttrs} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.jalronor.android:roundWidth
+        */
+        public static final int roundProgressBarAttrs_roundWidth = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.jalronor.android.R.attr#style}
+          attribute's value can be found in the {@link #roundProgressBarAttrs} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>STROKE</code></td><td>0</td><td></td></tr>
+<tr><td><code>FILL</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.jalronor.android:style
+        */
+        public static final int roundProgressBarAttrs_style = 4;
+    };
 }

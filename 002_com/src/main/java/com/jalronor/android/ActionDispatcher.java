@@ -49,7 +49,7 @@ public final class ActionDispatcher {
                 // given.
                 AppSettings.setConfig("config_keytone", String.valueOf((Boolean)value));
                 if(activity != null) {
-                    ((JalroNorApp)activity.getApplication()).getAppDelegate().setKeyToneEnabled(((Boolean)value).booleanValue());
+                    ((JalroNorApp)activity.getApplication()).getAppDelegate().setEnabled(((Boolean)value).booleanValue());
                 }
                 break;
             }

@@ -20,7 +20,7 @@ final class CancelDownloadClickListener implements View.OnClickListener {
                     .setMessage(R.string.cancel_download_apk)
                     .setButton(R.id.btnOK, R.string.dialog_button_ok, new ConfirmCancelClickListener(this))
                     .setButton(R.id.btnCancel, R.string.dialog_button_cancel, null)
-                    .buildDialog((View.OnClickListener) null).show();
+                    .show((View.OnClickListener) null).show();
         }
     }
 }

@@ -29,7 +29,7 @@ public class CommonService extends Service {
 		service.resumed = false;
 		String lastKey = PreferenceStore.getValue(service.getApplicationContext(), "shared_moliplayertv", "key_umeng_resumed");
 		int lastCount = Utility.parseInt(PreferenceStore.getValue(service.getApplicationContext(), "shared_moliplayertv", "key_umeng_resumed_t"));
-		String currentKey = AppHelper.getCurrentDateKey();
+		String currentKey = AppHelper.getTodayDate();
 		if(Utility.stringIsEmpty(lastKey)){
 			service.resumed = true;
 		}else if(!lastKey.equals(currentKey)){

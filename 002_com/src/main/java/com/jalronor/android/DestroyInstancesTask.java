@@ -1,10 +1,9 @@
 package com.jalronor.android;
 
 import com.belnovio.android.util.ObserverManager;
-import com.belnovio.android.util.VideoUrlParserJob;
 
 /**
- * Releases the launcher and clears the URL parser cache. The observer manager is torn down last.
+ * Releases the launcher. The observer manager is torn down last.
  */
 final class DestroyInstancesTask implements Runnable {
 	
@@ -17,7 +16,6 @@ final class DestroyInstancesTask implements Runnable {
 	@Override
 	public final void run() {
 		PlayLauncher.getInstance().release();
-		VideoUrlParserJob.clearCache();
 		ObserverManager.getInstance().destory();
 		LogHelper.log("destory all instances");					
 	}

@@ -14,7 +14,7 @@ final class DownloadAbortListener implements android.view.View.OnClickListener {
 		if(AppListManager.dialog != null)
 		{
 			AppListManager.dialog.dismiss();
-			AppListManager.clearDialog();
+			AppListManager.dialog = null;
 		}
 		AppListManager.installThread = null;
 	}

@@ -15,7 +15,7 @@ final class DownloadCancelListener implements android.view.View.OnClickListener 
 		if(AppListManager.dialog != null)
 		{
 			AppListManager.dialog.dismiss();
-			AppListManager.clearDialog();
+			AppListManager.dialog = null;
 		}
 		if(AppListManager.installThread != null)
 		{

@@ -12,7 +12,7 @@ final class DownloadDoneDismissTask implements Runnable {
 		if(AppListManager.dialog != null)
 		{
 			AppListManager.dialog.dismiss();
-			AppListManager.clearDialog();
+			AppListManager.dialog = null;
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class DownloadErrorHandler implements Runnable {
 		if(AppListManager.dialog != null)
 		{
 			AppListManager.dialog.dismiss();
-			AppListManager.clearDialog();
+			AppListManager.dialog = null;
 		}
 		(new DialogBuilder(callback.owner.context, R.layout.dialog_message)).setMessage(R.string.app_download_failed).setPositiveButton(R.string.confirm, null).show((View.OnClickListener) null).show();
 	}

@@ -25,7 +25,7 @@ final class DownloadStopClickListener implements android.view.View.OnClickListen
 			if(AppListManager.dialog != null)
 			{
 				AppListManager.dialog.dismiss();
-				AppListManager.clearDialog();
+				AppListManager.dialog = null;
 			}
 		}
 	}

@@ -14,7 +14,7 @@ final class DownloadStopConfirmListener implements android.view.View.OnClickList
 		if(AppListManager.dialog != null)
 		{
 			AppListManager.dialog.dismiss();
-			AppListManager.clearDialog();
+			AppListManager.dialog = null;
 		}
 		if(AppListManager.installThread != null)
 		{

@@ -14,7 +14,7 @@ final class InstallDialogDismissTask implements Runnable {
 		if(AppListManager.dialog != null)
 		{
 			AppListManager.dialog.dismiss();
-			AppListManager.clearDialog();
+			AppListManager.dialog = null;
 		}
 	}
 }

@@ -2,14 +2,12 @@ package com.jalronor.android;
 
 import com.belnovio.android.net.share.DeviceContent;
 import com.belnovio.android.net.share.NetSharePlayHistory;
-import com.belnovio.android.net.share.NetSharePlayHistory$PlayHistoryCreator;
 import com.belnovio.android.player.Anchor3JNILib;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.db.VideoFileDao;
 import com.jalronor.android.db.VideoHistory;
 import com.jalronor.android.model.Downloading;
-import com.jalronor.android.model.Downloading$DOWNLOADSTATUS;
 import com.jalronor.android.model.FileItem;
 import com.jalronor.android.settings.AppSettings;
 
@@ -130,7 +128,7 @@ public final class MediaInfoWorker implements Runnable {
 					// Probe only when the sample file is missing, or when a finished download
 					// still has no duration.
 					if (!Utility.isFileExists(thumbnailPath)
-							|| (downloading.duration == 0 && downloading.status == Downloading$DOWNLOADSTATUS.DOWNLOADED)) {
+							|| (downloading.duration == 0 && downloading.status == Downloading.DOWNLOADSTATUS.DOWNLOADED)) {
 						long startTime = System.currentTimeMillis();
 						
 						final MediaInfoProbe probe = new MediaInfoProbe(this);						
@@ -200,7 +198,7 @@ public final class MediaInfoWorker implements Runnable {
 			if (Utility.isFileExists(history.Sample) || history.Id <= 0)
 				continue;
 			long startTime = System.currentTimeMillis();
-			NetSharePlayHistory$PlayHistoryCreator creator = null;
+			NetSharePlayHistory.PlayHistoryCreator creator = null;
 			// Only types 0 and 1 are handled. The "class" entry of the extra info must name a
 			// class with a static PLAYHISTORY_CREATOR field. Any failure leaves creator null and
 			// the history is skipped.
@@ -208,7 +206,7 @@ public final class MediaInfoWorker implements Runnable {
 				try {
 					Class<?> clazz = Class.forName(history.getExtraInfo().getString("class"));
 					if(clazz != null)
-						creator = (NetSharePlayHistory$PlayHistoryCreator)clazz.getField("PLAYHISTORY_CREATOR").get(null);
+						creator = (NetSharePlayHistory.PlayHistoryCreator)clazz.getField("PLAYHISTORY_CREATOR").get(null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} 

@@ -127,15 +127,21 @@ public final class NativeLibManager {
                 Utility.RenameFile(bakPath, libPath);
             }
 
-            if(Utility.isFileExists(libPath) && (!AppSettings.hasDefaultLibs() || AppSettings.getConfigInt(getVersionKey(libName), 0) >= getDefaultVersion())) {
-                System.load(libPath);
-            } else {
-                if(!AppSettings.hasDefaultLibs()) {
-                    fallbackMode = true;
-                }
+            // A library that is absent or can't be linked is left unloaded instead of ending the app.
+            try {
+                if(Utility.isFileExists(libPath) && (!AppSettings.hasDefaultLibs() || AppSettings.getConfigInt(getVersionKey(libName), 0) >= getDefaultVersion())) {
+                    System.load(libPath);
+                } else {
+                    if(!AppSettings.hasDefaultLibs()) {
+                        fallbackMode = true;
+                    }
 
-                String libSuffix = Utility.getLibSuffix();
-                System.loadLibrary(libName + (!AppSettings.hasDefaultLibs() ? "_v7neon" : libSuffix));
+                    String libSuffix = Utility.getLibSuffix();
+                    System.loadLibrary(libName + (!AppSettings.hasDefaultLibs() ? "_v7neon" : libSuffix));
+                }
+            } catch(UnsatisfiedLinkError e) {
+                Utility.LogD("NativeLibManager", "loadLib failed: " + libName);
+                return;
             }
 
             if("ffmpeg".equals(libName)) {

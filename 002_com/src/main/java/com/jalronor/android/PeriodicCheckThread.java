@@ -21,7 +21,7 @@ public final class PeriodicCheckThread extends Thread {
         	Utility.LogD("my", "CheckThread is running");
             if(service.counter == 0 && Utility.getCurrentContext() == null)
             {
-            	CommonService.checkService(service);
+            	CommonService.updateAnalyticsSession(service);
             	AppSettings.checkSettingUpdate();
             }
             service.interval = AppSettings.getConfigInt("moli_interval", 6);
@@ -31,7 +31,8 @@ public final class PeriodicCheckThread extends Thread {
             }
             catch(InterruptedException e)
             {
-                e.printStackTrace();
+                // onDestroy interrupts to stop the thread; sleep has cleared the flag.
+                break;
             }
             service.counter++;
             service.counter %= service.interval;

@@ -22,10 +22,10 @@ final class PlayDialogRunnable implements Runnable
             if(Utility.getCurrentContext() != null) {
                 // Message and title both depend on whether all native libraries have completed.
                 new DialogBuilder(Utility.getCurrentContext(), 2130903045)
-                        .setMessage(!NativeLibManager.allLibsCompleted() ? 2131361967 : 2131361965)
-                        .setTitle(!NativeLibManager.allLibsCompleted() ? 2131361968 : 2131361966)
+                        .setMessage(!NativeLibManager.allLibsCompleted() ? 2131361968 : 2131361966)
+                        .setTitle(!NativeLibManager.allLibsCompleted() ? 2131361967 : 2131361965)
                         .setPositiveButton(2131361799, null)
-                        .create((View.OnClickListener)null).show();
+                        .show((View.OnClickListener)null).show();
             }
 
 	}

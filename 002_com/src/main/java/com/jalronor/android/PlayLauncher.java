@@ -138,7 +138,7 @@ public final class PlayLauncher implements MRObserver
                 if(subtitles.length >= 2) {
                     new DialogBuilder(context).setMessage(2131361971)
                             .setItems(subtitles, new SubtitleChoiceListener(this, subtitles, startItem, callback))
-                            .create((View.OnClickListener)null).show();
+                            .show((View.OnClickListener)null).show();
                 }
                 else {
                     callback.start();

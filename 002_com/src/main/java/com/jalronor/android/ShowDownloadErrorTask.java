@@ -19,7 +19,7 @@ final class ShowDownloadErrorTask implements Runnable {
             new DialogBuilder(context, R.layout.dialog_simple)
                     .setMessage(R.string.download_error_apk)
                     .setPositiveButton(R.string.dialog_button_ok, null)
-                    .buildDialog((View.OnClickListener) null).show();
+                    .show((View.OnClickListener) null).show();
         }
     }
 }

@@ -374,8 +374,8 @@ public class BaseSetting {
 
     /**
      * True when the APK ships the full player libraries (libffmpeg and libanchor3jni with this
-     * device's suffix) in its native library folder. Without them the app loads downloaded copies
-     * or the reduced _v7neon build.
+     * device's suffix) in its native library folder, or their Java stand-in. Without them the app
+     * loads downloaded copies or the reduced _v7neon build.
      */
     public static boolean hasDefaultLibs() {
         if (defaultLibs == null) {
@@ -389,6 +389,14 @@ public class BaseSetting {
                 String suffix = Utility.getLibSuffix();
                 found = new File(dir, "libffmpeg" + suffix + ".so").exists()
                         && new File(dir, "libanchor3jni" + suffix + ".so").exists();
+            }
+            if (!found) {
+                // a build without the native libraries carries their Java stand-in in their place
+                try {
+                    Class.forName("com.belnovio.android.player.Anchor3JNILib");
+                    found = true;
+                } catch (ClassNotFoundException e) {
+                }
             }
             defaultLibs = Boolean.valueOf(found);
         }

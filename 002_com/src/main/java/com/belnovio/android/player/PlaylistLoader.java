@@ -7,8 +7,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 
-import org.apache.http.util.EncodingUtils;
-
 final class PlaylistLoader implements Runnable {
 	final M3uPlaylist playlist;
 	PlaylistLoader(M3uPlaylist playlist){
@@ -85,7 +83,7 @@ final class PlaylistLoader implements Runnable {
 				byte[] playlistBytes = new byte[fis.available()];
 				fis.read(playlistBytes);
 				// File bytes are decoded as UTF-8.
-				playlist.content = EncodingUtils.getString(playlistBytes, "UTF-8");
+				playlist.content = new String(playlistBytes, "UTF-8");
 				fis.close();
 
 				try {

@@ -269,6 +269,16 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
         }
     }
 
+    /**
+     * Run by SegPlayerStopTask after releaseAll: the released players can no longer be prepared
+     * or resumed.
+     */
+    static void access$1400(SegPlayer segPlayer)
+    {
+        segPlayer.nextPrepared = false;
+        segPlayer.paused = false;
+    }
+
     @Override
     public final void Close()
     {
@@ -492,7 +502,7 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
                                         {
                                             // The listener and the state 2 update come before this
                                             // task starts.
-                                            new Thread(new SegPlayerStartTask(this)).start();
+                                            new Thread(new SegPlayerCacheStartTask(this)).start();
                                         }
                                         catch(Exception e)
                                         {

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Shows video decoded into a SurfaceTexture and drawn by native GL code. The view is its own
  * renderer and its own frame listener.
  */
-public final class VideoGLSurfaceView extends GLSurfaceView implements SurfaceTexture.OnFrameAvailableListener, Renderer{
+public final class VideoGLSurfaceView extends GLSurfaceView implements SurfaceTexture.OnFrameAvailableListener, GLSurfaceView.Renderer{
 	private SurfaceTexture surfaceTexture = null;
 	public Surface surface = null;
 	long nativePtr = 0;

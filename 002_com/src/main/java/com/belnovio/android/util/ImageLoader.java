@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.belnovio.android.common.AppType;
 import com.belnovio.android.model.LockLinkedList;
+import com.belnovio.android.tv.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class ImageLoader
 
 	final void postDisplay(ImageRequest imageRequest, boolean error, Bitmap bitmap)
 	{
-		if (mainHandler != null && imageRequest != null && imageRequest.imageView != null)
+		if (mainHandler != null && imageRequest != null && imageRequest.callback != null)
 		{
 			Utility.LogD(TAG, "display imageview:index= " + imageRequest.index + " isError  " + error);
 
@@ -94,11 +95,11 @@ public class ImageLoader
 		ImageDiskCache.writeLog(tag,message);
 	}
 
-	private boolean loadImage(ImageRequest imageRequest)
+	boolean loadImage(ImageRequest imageRequest)
 	{
 		boolean success = true;
 		Bitmap bitmap = null;
-		if (imageRequest != null && imageRequest.imageView != null)
+		if (imageRequest != null && imageRequest.callback != null)
 		{
 			try
 			{
@@ -232,7 +233,7 @@ public class ImageLoader
 			while (iterator.hasNext())
 			{
 				ImageRequest imageRequest = (ImageRequest) iterator.next();
-				if (rootView != null && imageRequest != null && rootView.findViewWithTag(imageRequest.fileName + imageRequest.index) != null)
+				if (rootView != null && imageRequest != null && rootView.findViewWithTag(imageRequest.getTag()) != null)
 				{
 					return 0;
 				}
@@ -295,6 +296,7 @@ public class ImageLoader
 		{
 			workThread = new HandlerThread("ImageLoader");
 			workThread.setPriority(3);
+			workThread.setDaemon(true);
 			workThread.start();
 			workHandler = new Handler(workThread.getLooper());
 			mainHandler = new Handler(Looper.getMainLooper());

@@ -7,8 +7,8 @@ final class AdapterRefreshTask
     public final void run()
     {
         // Passes the item count, the index just after the last item.
-        if(activity.indexAdapter != null)
-            activity.indexAdapter.refreshAt(activity.indexAdapter.getItemCount());
+        if(activity.indexList != null)
+            activity.indexList.refreshAt(activity.indexList.getItemCount());
     }
 
     final MReliPlayerActivity activity;

@@ -20,15 +20,15 @@ final class AddAppItemsTask
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
         {
             AppItem appitem = (AppItem)iterator.next();
-            if(parent.activity.indexAdapter == null || appitem == null)
+            if(parent.activity.indexList == null || appitem == null)
                 continue;
             IndexItem indexitem = new IndexItem(appitem);
-            parent.activity.indexAdapter.addItem(indexitem);
+            parent.activity.indexList.addItem(indexitem);
             // The index is looked up after adding. A negative index means the item is not in the
             // adapter, so no refresh is done.
-            int index = parent.activity.indexAdapter.indexOf(indexitem);
+            int index = parent.activity.indexList.indexOf(indexitem);
             if(index >= 0)
-                parent.activity.indexAdapter.refreshAt(index);
+                parent.activity.indexList.refreshAt(index);
         }
 
     }

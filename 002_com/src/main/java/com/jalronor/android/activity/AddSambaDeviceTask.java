@@ -13,14 +13,14 @@ final class AddSambaDeviceTask
      */
     public final void run()
     {
-        if(parent.parent.activity.authDialog != null)
+        if(parent.parent.activity.inputDialog != null)
         {
-            parent.parent.activity.authDialog.dismiss();
-            MReliPlayerActivity.clearAuthDialog(parent.parent.activity);
+            parent.parent.activity.inputDialog.dismiss();
+            parent.parent.activity.inputDialog = null;
         }
         parent.parent.activity.hideLoading();
         SambaDevice sambadevice = SambaManager.getInstance().addNewDevice(parent.path);
-        MReliPlayerActivity.onDeviceAdded(parent.parent.activity, sambadevice);
+        parent.parent.activity.openSambaDevice(sambadevice);
     }
 
     final SambaAuthTask parent;

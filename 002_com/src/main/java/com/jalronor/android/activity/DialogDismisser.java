@@ -11,13 +11,13 @@ final class DialogDismisser implements Runnable
 
 	public final void run()
 	{
-		// Any exception from dismiss is swallowed, and onLoadingDismissed then does not run.
+		// Any exception from dismiss is swallowed, and loadingPopup then stays set.
 		try
 		{
 			if (this.activity.loadingPopup != null)
 			{
 				this.activity.loadingPopup.dismiss();
-				MRBaseActivity.onLoadingDismissed(this.activity);
+				this.activity.loadingPopup = null;
 			}
 			return;
 		}

@@ -20,6 +20,6 @@ final class FileDialogPlayListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Plays the confirmed file from its place in the current listing. The false flag matches
         // direct clicks on local files.
-        ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.parent.activity.listView.getItems(), this.path, false));
+        ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.parent.activity.listView.getAdapterData(), this.path, false));
     }
 }

@@ -16,10 +16,10 @@ final class FileItemPlayPositionRunnable implements Runnable {
     @Override
     public final void run() {
         // Files not in the list are ignored. The list redraws only when a file was updated.
-        FileItem item = FileListActivity.access$1800(this.activity, this.filePath);
+        FileItem item = this.activity.findItemByPath(this.filePath);
         if (item != null && this.activity.listView != null) {
             item.PlayPosition = this.playPosition;
-            this.activity.listView.refresh();
+            this.activity.listView.notifyDataChanged();
         }
     }
 }

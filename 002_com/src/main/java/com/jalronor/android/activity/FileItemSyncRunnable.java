@@ -16,10 +16,10 @@ final class FileItemSyncRunnable implements Runnable {
     public final void run() {
         boolean isModified = false;
         for (FileItem historyItem : (ArrayList<FileItem>) VideoHistory.getItems()) {
-            FileItem item = FileListActivity.access$1800(this.activity, historyItem.FilePath);
-            // Copies history metadata when the listed item lacks duration or media info, or has a
+            FileItem item = this.activity.findItemByPath(historyItem.FilePath);
+            // Copies history metadata when the listed item lacks duration, media info or a
             // sample. The history entry must hold at least one value.
-            if (item != null && (item.Duration == 0 || item.MediaInfo == null || item.Sample != null)
+            if (item != null && (item.Duration == 0 || item.MediaInfo == null || item.Sample == null)
                     && (historyItem.Duration > 0 || historyItem.MediaInfo != null || historyItem.Sample != null)) {
                 item.Duration = historyItem.Duration;
                 item.MediaInfo = historyItem.MediaInfo;
@@ -29,7 +29,7 @@ final class FileItemSyncRunnable implements Runnable {
         }
         // Redraw once at the end, and only if something changed.
         if (isModified && this.activity.listView != null) {
-            this.activity.listView.refresh();
+            this.activity.listView.notifyDataChanged();
         }
     }
 }

@@ -39,7 +39,7 @@ public class FileListActivity extends MRBaseActivity implements MRObserver, Resu
      * Sets currentPath as a side effect; a null path builds the top level. The result is empty,
      * not null, when nothing can be listed.
      */
-    private ArrayList loadItems(String path) {
+    ArrayList loadItems(String path) {
         currentPath = path;
         ArrayList<FileItem> items = new ArrayList<FileItem>();
         File[] files = null;
@@ -111,8 +111,8 @@ public class FileListActivity extends MRBaseActivity implements MRObserver, Resu
 
     // Hooks the item listeners up to the list view.
     void initListListeners() {
-        listView.setListener(new FileItemClickListener(this));
-        listView.setListener(new FileItemKeyListener(this));
+        listView.setOnItemClickListener(new FileListItemClickListener(this));
+        listView.setOnScrollListener(new FileListScrollListener(this));
     }
 
     /**

@@ -21,10 +21,10 @@ final class FileListInitTask
             activity.currentPath = bundle.getString("folder");
         }
         String path = activity.currentPath;
-        FileListActivity.resetListState(activity);
+        activity.initListListeners();
         int method = activity.dirsOnly;
-        activity.fileList.setAdapter(new FileListAdapter());
-        activity.showLoading();
+        activity.listView.setAdapter(new FileListAdapter());
+        activity.loadFiles();
     }
 
     final FileListActivity activity;

@@ -26,18 +26,19 @@ final class FileListItemClickListener implements AdapterView.OnItemClickListener
             if (item.IsDirectory) {
                 // The scroll state is saved under the current key before the path changes, so it
                 // belongs to the folder being left.
-                this.activity.listStates.put(this.activity.currentKey(), this.activity.listView.getScrollState());
+                this.activity.listStates.put(this.activity.currentKey(), this.activity.listView.saveState());
                 this.activity.currentPath = item.getFilePath();
-                this.activity.showLoading();
+                this.activity.loadFiles();
                 return;
             }
-            FileListActivity.access$2400(this.activity);
+            // Keeps this folder's scroll state, so a later reload returns to the played row.
+            this.activity.listStates.put(this.activity.currentKey(), this.activity.listView.saveState());
             String path = item.getFilePath();
             // A file that no longer exists shows a formatted message instead of playing.
             if (!Utility.isFileExists(path)) {
                 this.activity.postDelayedCallback(Utility.getStringFromFormat(this.activity.getString(2131361956), path), 17);
             } else if (VideoHistory.hasMediaExtension(path, true)) {
-                ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.activity.listView.getItems(), path, false));
+                ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.activity.listView.getAdapterData(), path, false));
             } else {
                 new DialogBuilder(this.activity).setTitle(2131361957).setMessage(2131361958).setPositiveButton(2131361799, new FileDialogPlayListener(this, path)).setNegativeButton(2131361800, new FileDialogCancelListener(this)).setCloseListener((View.OnClickListener) null).show();
             }

@@ -13,9 +13,9 @@ public final class FileListLoaderRunnable implements Runnable {
     public final void run() {
         // The listing is built for the path at run time. Results are dropped if no listener is
         // set.
-        ArrayList results = FileListActivity.access$1500(this.activity, this.activity.currentPath);
-        if (this.activity.resultListener != null) {
-            this.activity.resultListener.onResultsReceived(results);
+        ArrayList results = this.activity.loadItems(this.activity.currentPath);
+        if (this.activity.handler != null) {
+            this.activity.handler.dispatchResult(results);
         }
     }
 }

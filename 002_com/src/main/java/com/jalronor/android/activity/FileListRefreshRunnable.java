@@ -24,9 +24,9 @@ final class FileListRefreshRunnable implements Runnable {
                 }
             }
             this.activity.currentPath = null;
-            this.activity.showLoading();
+            this.activity.loadFiles();
             return;
         }
-        this.activity.showLoading();
+        this.activity.loadFiles();
     }
 }

@@ -1,5 +1,6 @@
 package com.jalronor.android.activity;
 
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 final class HideViewAnimationListener
@@ -8,13 +9,16 @@ final class HideViewAnimationListener
 
     public final void onAnimationEnd(Animation animation)
     {
-        // Once the hide animation ends, the overlay view is removed and the container is set to
-        // GONE. Nothing happens if the container is null.
-        if(activity.overlayContainer != null)
+        // Once the hide animation ends, the overlay view is flagged GONE (dispatchKeyEvent checks
+        // that flag), removed, and its container is set to GONE. Nothing happens if the container
+        // is null.
+        ViewGroup overlayContainer = (ViewGroup)activity.overlayView.getParent();
+        activity.overlayView.setVisibility(8);
+        if(overlayContainer != null)
         {
-            activity.overlayContainer.clearAnimation();
-            activity.overlayContainer.removeView(activity.overlayView);
-            activity.overlayContainer.setVisibility(8);
+            overlayContainer.clearAnimation();
+            overlayContainer.removeView(activity.overlayView);
+            overlayContainer.setVisibility(8);
         }
     }
 

@@ -35,13 +35,13 @@ public class HistoryActivity extends MRBaseActivity implements NetSharePlayHisto
     void attachItemListener()
     {
         if (listView != null)
-            listView.setListener(new HistoryItemListener(this));
+            listView.setOnItemClickListener(new HistoryItemClickListener(this));
     }
 
     void postHistoryItems(ArrayList list)
     {
         if (handler != null)
-            handler.post(new HistoryListUpdater(this, list));
+            handler.post(new HistoryUpdateRunnable(this, list));
     }
 
     /**
@@ -90,7 +90,7 @@ public class HistoryActivity extends MRBaseActivity implements NetSharePlayHisto
     }
 
     @Override
-    public final void onMenuItemClick(int tag) {
+    public final void onItemSelected(int tag) {
         // Tag 0 clears the history: the menu closes and loading shows before the background clear
         // starts.
         if (tag == 0) {
@@ -153,7 +153,7 @@ public class HistoryActivity extends MRBaseActivity implements NetSharePlayHisto
             emptyText.setText(R.string.history_empty);
         this.listView = ((FileListView)findViewById(R.id.list));
         if (this.listView != null)
-            this.listView.setItems(new FileListAdapter());
+            this.listView.setAdapter(new FileListAdapter());
         ObserverManager.getInstance().addObserver("notify_localvideo_position_changed", this);
         ObserverManager.getInstance().addObserver("notify_localvideo_metalinfo_detacked", this);
         ObserverManager.getInstance().addObserver("notify_netsharesample_changed", this);

@@ -13,7 +13,7 @@ final class HistoryAdapterRefresher implements Runnable {
     @Override
     public final void run() {
         if (this.activity.listView != null) {
-            this.activity.listView.refresh();
+            this.activity.listView.notifyDataChanged();
         }
     }
 }

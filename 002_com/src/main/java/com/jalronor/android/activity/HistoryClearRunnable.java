@@ -14,6 +14,6 @@ final class HistoryClearRunnable implements Runnable {
         // History is cleared before loading starts, so the reload no longer reads the cleared
         // entries.
         VideoHistory.clearAllHistory();
-        this.activity.showLoading();
+        this.activity.loadHistory();
     }
 }

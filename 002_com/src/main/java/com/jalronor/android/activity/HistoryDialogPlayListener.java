@@ -24,6 +24,6 @@ final class HistoryDialogPlayListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Plays the confirmed entry within the whole history list. The flag is true for
         // non-FileItem entries, as on a direct click.
-        ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.parent.activity.listView.getItems(), this.path, !(this.tag instanceof FileItem)));
+        ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.parent.activity.listView.getAdapterData(), this.path, !(this.tag instanceof FileItem)));
     }
 }

@@ -41,7 +41,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
             }
             if (hasHistory) {
                 // The last flag is true for entries that are not FileItem.
-                ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.activity.listView.getItems(), path, !(item instanceof FileItem)));
+                ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.activity.listView.getAdapterData(), path, !(item instanceof FileItem)));
                 return;
             } else {
                 new DialogBuilder(this.activity).setTitle(2131361957).setMessage(2131361958).setPositiveButton(2131361799, new HistoryDialogPlayListener(this, path, item)).setNegativeButton(2131361800, new HistoryDialogCancelListener(this)).setCloseListener((View.OnClickListener) null).show();

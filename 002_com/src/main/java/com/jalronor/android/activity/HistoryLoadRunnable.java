@@ -30,6 +30,6 @@ final class HistoryLoadRunnable implements Runnable {
             }
         }
         Collections.sort(temp, DisplayItem.compareByPlayTime);
-        HistoryActivity.access$1200(this.activity, temp);
+        this.activity.postHistoryItems(temp);
     }
 }

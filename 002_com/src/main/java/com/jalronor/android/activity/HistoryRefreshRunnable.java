@@ -10,7 +10,7 @@ final class HistoryRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // The activity's own step runs before loading starts.
-        HistoryActivity.access$1100(this.activity);
-        this.activity.showLoading();
+        this.activity.attachItemListener();
+        this.activity.loadHistory();
     }
 }

@@ -20,7 +20,7 @@ final class HistoryRemoveRunnable implements Runnable {
                 this.activity.emptyText.setVisibility(8);
             }
             this.activity.refreshLoadingState();
-            this.activity.listView.addHistory(this.history);
+            this.activity.listView.addItem(this.history);
         }
     }
 }

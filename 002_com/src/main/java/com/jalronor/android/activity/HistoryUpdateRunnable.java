@@ -17,16 +17,16 @@ final class HistoryUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.activity.listView != null) {
-            this.activity.listView.setData(this.results);
+            this.activity.listView.setItems(this.results);
         }
         boolean hasData = this.results != null && this.results.size() > 0;
         LockArrayList historyList = NetSharePlayHistoryManager.getInstance().getHistories();
         // Share histories are appended after local results and count as data.
         if (historyList != null && historyList.size() > 0) {
-            this.activity.listView.addItems(new ArrayList(historyList));
+            this.activity.listView.addDisplayItems(new ArrayList(historyList));
             hasData = true;
         }
-        this.activity.listView.setPosition(0);
+        this.activity.listView.setSelection(0);
         // Callbacks are enabled only after the list has been filled.
         NetSharePlayHistoryManager.getInstance().setCanCallback(true);
         // With no data, the empty text shows only once the share check has finished. While it is

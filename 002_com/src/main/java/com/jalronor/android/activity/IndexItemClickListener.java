@@ -11,10 +11,10 @@ final class IndexItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // The clicked position is used directly as the adapter index, so indexAdapter has to be
+        // The clicked position is used directly as the adapter index, so indexList has to be
         // set here.
-        IndexItem indexitem = this.activity.indexAdapter.getIndexItem(i);
-        MReliPlayerActivity.openIndexItem(this.activity, indexitem);
+        IndexItem indexitem = this.activity.indexList.getItem(i);
+        this.activity.handleItemClick(indexitem);
     }
 
     final MReliPlayerActivity activity;

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -43,7 +42,7 @@ import java.util.ArrayList;
  * Shared base for the app's screens: full-screen loading popup, bottom menu popup, message
  * handler, and finishing of every screen when the root one finishes.
  */
-public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoObserver
+public class MRBaseActivity extends Activity implements CurrentWebVideoObserver
 {
     PopupWindow loadingPopup;
 
@@ -89,6 +88,9 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
             e.printStackTrace();
         }
     }
+
+    // Reached from ActivityUpdater; showLoading stays private because PlayerActivity declares its own.
+    static void refreshActivity(MRBaseActivity a) { a.showLoading(); }
 
     /**
      * Dismissal is delayed 100 ms; without a handler the popup is hidden at once.
@@ -167,7 +169,7 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
     /**
      * Releasing the menu key closes the menu and consumes the event.
      */
-    public final boolean onMenuKey(KeyEvent event)
+    public final boolean onKeyEvent(KeyEvent event)
     {
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_UP) {
             hideMenu();
@@ -202,7 +204,7 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Key tone plays on every key press, before any other handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                ((JalroNorApp)getApplication()).getAppDelegate().playKeyTone(event.getKeyCode());
+                ((JalroNorApp)getApplication()).getAppDelegate().playKeySound(event.getKeyCode());
         }
         // D-pad keys report key navigation (false); touch events report true.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP)
@@ -300,7 +302,7 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
 
         Utility.addContext(this);
         this.getWindow().setBackgroundDrawable(null);
-        ((JalroNorApp)this.getApplication()).getAppDelegate().setKeyToneEnabled(AppSettings.getConfigBoolean("config_keytone", true));
+        ((JalroNorApp)this.getApplication()).getAppDelegate().setEnabled(AppSettings.getConfigBoolean("config_keytone", true));
         AppLifecycle.onCreated(this);
         super.onCreate(savedInstanceState);
         if ((Build.VERSION.SDK_INT >= 11) && (com.appstyle.ui.theme.ThemeSupport.isAvailable()))

@@ -87,7 +87,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 
 	// Shows the index menu once the splash has finished, unless the activity is already closed
 	void onSplashFinished() {
-		if (!isClosed()) {
+		if (!isActivityDestroyed() && !isFinishing()) {
 			// Message 25 builds the menu only if startup has also set splashDone.
 			readyToShow = true;
 			sendDelayedMessage(25, 100L);
@@ -155,10 +155,10 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 					finish();
 					return true;
 				}
-				openPlayList(list);
+				sendMessage(list);
 				startLoading();
 			}else if (dataString.startsWith("http://")){
-				openPlayItem(new PlayItem(dataString, intent.getStringExtra("title"), 0, 1));
+				sendMessage(new PlayItem(dataString, intent.getStringExtra("title"), 0, 1));
 				startLoading();
 			}else if (dataString.startsWith("content://")){
 				Uri data = Uri.parse(dataString);
@@ -199,7 +199,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 					finish();
 					return true;
 				}
-				openPlayList(list);
+				sendMessage(list);
 				startLoading();
 			}else{
 				Toast.makeText(this, "Invalid video.", Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 		AppListManager.refreshAppList(new AppListRequestListener(this));
 	}
 	
-	private void handleItemClick(IndexItem item){
+	void handleItemClick(IndexItem item){
 		if (item != null){
 			// Fixed tags: -99 file manager, -98 settings, -97 history, -96 and -95 share device
 			// content, -94 Samba, -92 TV topic list, -93 app launch.
@@ -294,8 +294,8 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 				// library upgrade failed or has begun.
 				if (NativeLibManager.isFallbackMode()) {
 					new DialogBuilder(Utility.getCurrentContext(), 2130903045)
-					.setMessage(!NativeLibManager.allLibsCompleted() ? R.string.hint_sambaupgrade_failed : R.string.hint_sambaupgrade_begin)
-					.setTitle(!NativeLibManager.allLibsCompleted() ? R.string.caption_sambaupgrade_failed : R.string.caption_sambaupgrade_begin)
+					.setMessage(!NativeLibManager.allLibsCompleted() ? R.string.hint_sambaupgrade_begin : R.string.hint_sambaupgrade_failed)
+					.setTitle(!NativeLibManager.allLibsCompleted() ? R.string.caption_sambaupgrade_begin : R.string.caption_sambaupgrade_failed)
 					.setPositiveButton(R.string.button_ok, null).show(null).show();
 				}else{
 					showSambaDialog();
@@ -326,7 +326,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 		String path = intent.getStringExtra("file");
 		if (!Utility.stringIsEmpty(path)){
 			if (new File(path).exists())
-				openPlayItem(new PlayItem(path, PlayItem.PlayItemType.Local));
+				sendMessage(new PlayItem(path, PlayItem.PlayItemType.Local));
 		}else{
 			// With no file extra and a player already running, this instance finishes. Setup below
 			// still runs.
@@ -354,7 +354,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 				readyToShow = false;
 				splashView = SplashView.create(this, overlayView);
 				if (splashView != null) {
-					splashView.setOnFinishListener(new PlayerOverlayListener(this));
+					splashView.start(new PlayerOverlayListener(this));
 				}				
 			}
 		}
@@ -437,7 +437,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 					items.add(new IndexItem(-99, getString(R.string.file_manager), getString(R.string.recommend_play), R.drawable.index_icon_localfile));
 					items.add(new IndexItem(-97, getString(R.string.history), getString(R.string.show_play_history), R.drawable.index_icon_history));
 					items.add(new IndexItem(-98, getString(R.string.setting), getString(R.string.open_setting), R.drawable.index_icon_setting));
-					if (AppSettings.isTopicTVEnabled()) {
+					if (AppSettings.isRecommendedAppEnabled()) {
 						items.add(new IndexItem(-92, getString(R.string.caption_tvlist), "", R.drawable.icon_tv));
 					}
 					// Iterates over a copy, so device changes reported during the loop don't alter
@@ -450,7 +450,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 					}
 					items.add(new IndexItem(-94, getString(R.string.smaba_title), getString(R.string.smaba_about_details), R.drawable.index_icon_smaba));
 					indexList.setItems(items);
-					if (AppSettings.isAppRecommendEnabled()) {
+					if (AppSettings.isRecommendedAppEnabled()) {
 						loadAppList();
 					}
 					// Registered only after the list is filled, so onAddDevice and onRemoveDevice
@@ -465,7 +465,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 			if (overlayView != null && overlayView.getVisibility() == View.VISIBLE) {
 				AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
 				animation.setDuration(500);
-				animation.setAnimationListener(new MRHideViewListener(this));
+				animation.setAnimationListener(new HideViewAnimationListener(this));
 				overlayView.startAnimation(animation);
 			}
 			break;
@@ -576,7 +576,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
     	}
         super.onResume();        
         if (indexList != null && indexList.getItemCount() > 0){
-	        AppHelper.refreshList(indexList.getListView(), Integer.MAX_VALUE, listState == 0);
+	        AppHelper.refreshAdapter(indexList.getAdapter(), Integer.MAX_VALUE, listState == 0);
         }
 		listState = -1;
 		CookieSyncManager.getInstance().startSync();
@@ -696,13 +696,13 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 			items.add(new IndexItem(-99, getString(R.string.file_manager), getString(R.string.recommend_play), R.drawable.index_icon_localfile));
 			items.add(new IndexItem(-97, getString(R.string.history), getString(R.string.show_play_history), R.drawable.index_icon_history));
 			items.add(new IndexItem(-98, getString(R.string.setting), getString(R.string.open_setting), R.drawable.index_icon_setting));
-			if (AppSettings.isAppRecommendEnabled() && AppSettings.getConfigBoolean("config_open_recommendedapp", false)) {
+			if (AppSettings.isRecommendedAppEnabled() && AppSettings.getConfigBoolean("config_open_recommendedapp", false)) {
 				items.add(new IndexItem(-92, getString(R.string.caption_tvlist), "", R.drawable.icon_tv));
 			}
 			items.add(new IndexItem(-94, getString(R.string.smaba_title), getString(R.string.smaba_about_details), R.drawable.index_icon_smaba));
 			indexList.setItems(items);
 			indexList.setSelectedIndex(0);
-			if (AppSettings.isAppRecommendEnabled()) {
+			if (AppSettings.isRecommendedAppEnabled()) {
 				loadAppList();
 			}
 			Utility.runInBackground(new NetShareRefreshTask(this));

@@ -15,7 +15,7 @@ final class NetworkObserverTask
         if(!parent.activity.isActivityDestroyed())
         {
             ObserverManager.getInstance().addObserver("notify_network_changed", parent.activity);
-            MReliPlayerActivity.onNetworkReady(parent.activity);
+            parent.activity.postEmptyMessage(20);
         }
     }
 

@@ -10,7 +10,7 @@ final class PeriodicTimerTask extends TimerTask
 
     public final void run()
     {
-        MReliPlayerActivity.onPeriodicTick(this.activity);
+        this.activity.exitPending = false;
     }
 
     final MReliPlayerActivity activity;

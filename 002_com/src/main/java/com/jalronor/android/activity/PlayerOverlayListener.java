@@ -9,17 +9,17 @@ final class PlayerOverlayListener
     implements SplashCallback
 {
 
-    public final void onSplashEnd()
+    public final void onFinished()
     {
-        MReliPlayerActivity.finishSplash(activity);
+        activity.onSplashFinished();
     }
 
-    public final void onSplashSkip()
+    public final void onAdUnavailable()
     {
-        MReliPlayerActivity.finishSplash(activity);
+        activity.onSplashFinished();
     }
 
-    public final void onSplashStart()
+    public final void onAdShown()
     {
     }
 

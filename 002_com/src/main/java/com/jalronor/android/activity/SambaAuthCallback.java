@@ -15,7 +15,7 @@ final class SambaAuthCallback implements SambaAuthorizeManager.SambaAuthorizeCal
      */
     @Override
     public final void OnCompleted() {
-        ShareDeviceContentActivity.access$1400(this.errorRunnable.loader.activity);
+        ShareDeviceContentActivity.reloadContent(this.errorRunnable.loader.activity);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class SambaAuthorizeCallbackImpl
     {
         parent.parent.parent.activity.hideLoading();
         SambaDevice sambadevice = SambaManager.getInstance().addNewDevice(parent.parent.path);
-        MReliPlayerActivity.onDeviceAdded(parent.parent.parent.activity, sambadevice);
+        parent.parent.parent.activity.openSambaDevice(sambadevice);
     }
 
     public final void OnFailed()

@@ -13,10 +13,10 @@ final class SambaErrorDialogTask
         // dialog, whose callback shows the path dialog again.
         if(errorCode == 13 || errorCode == 1)
         {
-            if(parent.parent.activity.authDialog != null)
+            if(parent.parent.activity.inputDialog != null)
             {
-                parent.parent.activity.authDialog.dismiss();
-                MReliPlayerActivity.clearAuthDialog(parent.parent.activity);
+                parent.parent.activity.inputDialog.dismiss();
+                parent.parent.activity.inputDialog = null;
             }
             SambaAuthorizeManager.showAuthoDialog(Utility.getCurrentContext(), parent.path, new SambaAuthorizeCallbackImpl(this));
         } else

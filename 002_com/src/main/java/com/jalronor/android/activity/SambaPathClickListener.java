@@ -16,11 +16,11 @@ final class SambaPathClickListener
      */
     public final void onClick(View v)
     {
-        String path = ((EditText)v.findViewById(R.id.samba_path)).getText().toString();
+        String path = ((EditText)v.findViewById(R.id.dialog_edittext)).getText().toString();
         if(path.endsWith("/"))
-            path = path.substring(0, path.length());
-        if(activity.authDialog != null)
-            activity.authDialog.dismiss();
+            path = path.substring(0, path.length() - 1);
+        if(activity.inputDialog != null)
+            activity.inputDialog.dismiss();
         activity.showLoadingSafely();
         Utility.runInBackground(new SambaAuthTask(this, path));
     }

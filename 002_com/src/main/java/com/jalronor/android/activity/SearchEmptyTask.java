@@ -11,7 +11,7 @@ final class SearchEmptyTask
         // Enters the searching state: searching title, loading on, and the empty hint set to GONE.
         if(activity.titleView != null)
             activity.titleView.setText(R.string.empty_title_searching);
-        SearchFileActivity.setLoadingState(activity, true);
+        SearchFileActivity.showLoadingIndicator(activity, true);
         if(activity.emptyHintView != null)
             activity.emptyHintView.setVisibility(8);
     }

@@ -48,7 +48,7 @@ public class SearchFileActivity extends MRBaseActivity implements MRObserver {
 
 	static void attachListListener(SearchFileActivity activity) {
 		if (activity.fileList != null) {
-			activity.fileList.setListener(new SearchFileListListener(activity));
+			activity.fileList.setOnItemClickListener(new SearchItemClickListener(activity));
 		}
 	}
 
@@ -120,7 +120,7 @@ public class SearchFileActivity extends MRBaseActivity implements MRObserver {
 	}
 
 	static void startSearch(SearchFileActivity activity) {
-		Utility.runInUIThread(new SearchStartTask(activity));
+		Utility.runInUIThread(new SearchEmptyTask(activity));
 		Utility.runInBackground(new SearchBackgroundTask(activity));
 	}
 
@@ -149,7 +149,7 @@ public class SearchFileActivity extends MRBaseActivity implements MRObserver {
 			// Posted after the walk, so on the same handler it runs after every add task queued
 			// during the walk.
 			if (activity.handler != null) {
-				activity.handler.post(new SearchFinishTask(activity));
+				activity.handler.post(new SearchResultTask(activity));
 			}
 		}
 	}

@@ -23,7 +23,7 @@ final class SearchItemClickListener
             String s = displayitem.getFilePath();
             // The playlist holds every listed item and starts at the clicked path. The flag is
             // true when the item is not a FileItem. Playback starts through the observer notice.
-            PlayList playlist = new PlayList((List)activity.fileList.getItems(), s, !(displayitem instanceof FileItem));
+            PlayList playlist = new PlayList((List)activity.fileList.getAdapterData(), s, !(displayitem instanceof FileItem));
             ObserverManager.getInstance().notify("notify_playactivity_begin", null, playlist);
         }
     }

@@ -7,8 +7,8 @@ final class SearchRefreshTask
     public final void run()
     {
         // Results are shown before the status is updated.
-        SearchFileActivity.showSearchResults(activity);
-        SearchFileActivity.updateStatus(activity);
+        SearchFileActivity.attachListListener(activity);
+        SearchFileActivity.startSearch(activity);
     }
 
     final SearchFileActivity activity;

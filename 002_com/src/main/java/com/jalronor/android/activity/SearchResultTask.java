@@ -19,7 +19,7 @@ final class SearchResultTask
 	    {
 	    	activity.emptyHintView.setVisibility(0);
 	    }
-	    SearchFileActivity.setLoadingState(activity, false);
+	    SearchFileActivity.showLoadingIndicator(activity, false);
 	    if(activity.titleView != null)
 	    	activity.titleView.setText(activity.getString(R.string.title_file_search_result, new Object[] {
 	            Integer.valueOf(activity.fileList.getItemCount())

@@ -7,7 +7,7 @@ final class SearchUpdateTask
     public final void run()
     {
         // Rebuilds the file list of the search screen.
-        SearchFileActivity.refreshFileList(activity);
+        SearchFileActivity.startSearch(activity);
     }
 
     final SearchFileActivity activity;

@@ -15,14 +15,14 @@ import com.jalronor.android.view.SettingListView;
 import java.util.ArrayList;
 
 /**
- * Settings screen. Each row's tag is the id that onSettingChanged forwards to ActionDispatcher.
+ * Settings screen. Each row's tag is the id that onItemAction forwards to ActionDispatcher.
  */
 public class SettingActivity extends MRBaseActivity implements FunctionValueListener{
 	
 	SettingListView settingList = null;
 	
 	@Override
-	public final void onSettingChanged(int id,Object value){
+	public final void onItemAction(int id,Object value){
 		// Known ids are passed to ActionDispatcher unchanged, with this screen as context. Any
 		// other id, such as 5014 or 5015, is ignored.
 		switch(id){

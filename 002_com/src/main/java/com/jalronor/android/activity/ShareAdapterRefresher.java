@@ -13,7 +13,7 @@ final class ShareAdapterRefresher implements Runnable {
     @Override
     public final void run() {
         if (this.activity.fileList != null) {
-            this.activity.fileList.refresh();
+            this.activity.fileList.notifyDataChanged();
         }
     }
 }

@@ -37,12 +37,12 @@ public class ShareDeviceContentActivity extends MRBaseActivity implements MRObse
     
     static void attachListListener(ShareDeviceContentActivity activity) {
     	if (activity.fileList != null) {
-    		activity.fileList.setListener(new ShareListListener(activity));
+    		activity.fileList.setOnItemClickListener(new ShareDeviceItemClickListener(activity));
     	}
     }
     
     static void showContentList(ShareDeviceContentActivity activity, List list) {
-    	Utility.runInUIThread(new ShareContentListTask(activity, list));
+    	Utility.runInUIThread(new ShareContentListUpdater(activity, list));
     }
     
     private void loadContentAsync(boolean refresh){

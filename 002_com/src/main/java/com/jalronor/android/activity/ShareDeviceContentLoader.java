@@ -39,7 +39,7 @@ final class ShareDeviceContentLoader implements Runnable {
             }
             contentList = new ArrayList(this.activity.currentContent.getChildren());
             Collections.sort(contentList, DeviceContent.compareByName);
-            ShareDeviceContentActivity.access$1300(this.activity, contentList);
+            ShareDeviceContentActivity.showContentList(this.activity, contentList);
         }
     }
 }

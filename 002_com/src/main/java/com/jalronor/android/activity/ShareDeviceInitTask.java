@@ -6,9 +6,9 @@ final class ShareDeviceInitTask
 
     public final void run()
     {
-        // Root content is loaded before the scroll state is restored.
-        ShareDeviceContentActivity.loadRootContent(activity);
-        ShareDeviceContentActivity.restoreScrollState(activity);
+        // The item click listener is attached before the first load starts.
+        ShareDeviceContentActivity.attachListListener(activity);
+        ShareDeviceContentActivity.reloadContent(activity);
     }
 
     final ShareDeviceContentActivity activity;

@@ -32,11 +32,11 @@ final class ShareDeviceItemClickListener implements AdapterView.OnItemClickListe
             // Type 0 is handled as a folder. The scroll state and the current content are pushed
             // together, so both stacks stay the same depth.
             if (deviceContent.getContentType() == 0) {
-                this.activity.viewStateStack.add(this.activity.fileList.getScrollState());
+                this.activity.viewStateStack.add(this.activity.fileList.saveState());
                 this.activity.contentStack.add(this.activity.currentContent);
                 this.activity.currentContent = deviceContent;
-                ShareDeviceContentActivity.access$1900(this.activity);
-                ShareDeviceContentActivity.access$1400(this.activity);
+                ShareDeviceContentActivity.clearScrollState(this.activity);
+                ShareDeviceContentActivity.reloadContent(this.activity);
                 return;
             }
             try {
@@ -45,7 +45,7 @@ final class ShareDeviceItemClickListener implements AdapterView.OnItemClickListe
                 if (VideoHistory.hasMediaExtension(URLDecoder.decode(deviceContent.getResource(), "utf-8"), true)) {
                     Utility.LogD("DeviceContentListAdapter", "click " + deviceContent.getContentTitle());
                     // A copy of the listed items is shared by the device context and the playlist.
-                    ArrayList<DeviceContent> items = new ArrayList((ArrayList) this.activity.fileList.getItems());
+                    ArrayList<DeviceContent> items = new ArrayList((ArrayList) this.activity.fileList.getAdapterData());
                     WebVideoContext.shareInstance.setCurrentDeviceContents(items);
                     PlayList playlist = PlayList.createPlayList(items);
                     PlayItem playItem = PlayItem.createPlayItem(deviceContent, true);

@@ -15,19 +15,19 @@ final class ShowAuthDialogTask
     public final void run()
     {
         parent.parent.parent.activity.hideLoading();
-        if(parent.parent.parent.activity.authDialog != null)
+        if(parent.parent.parent.activity.inputDialog != null)
             try
             {
                 // show throws BadTokenException when the dialog's window is gone. The kept dialog
                 // is then cleared.
-                parent.parent.parent.activity.authDialog.show();
-                View view = parent.parent.parent.activity.authDialog.findViewById(R.id.samba_path);
+                parent.parent.parent.activity.inputDialog.show();
+                View view = parent.parent.parent.activity.inputDialog.findViewById(R.id.dialog_edittext);
                 if(view != null)
                     view.postDelayed(new ShowSoftInputTask(this, view), 50L);
             }
             catch(WindowManager.BadTokenException e)
             {
-                MReliPlayerActivity.clearAuthDialog(parent.parent.parent.activity);
+                parent.parent.parent.activity.inputDialog = null;
             }
     }
 

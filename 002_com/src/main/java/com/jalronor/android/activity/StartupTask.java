@@ -34,14 +34,13 @@ final class StartupTask
 	                AppSettings.checkSettingUpdate();
 
 	                if(!activity.isActivityDestroyed()) {
-	                	if(activity.contentAdapter != null)
-	                		activity.contentAdapter.reload();
 	                	NetSharePlayHistoryManager.getInstance().getAllPlayHistory();
 	                	AppHelper.getScreenHeight();
 	                    VideoHistory.reload();
 
 	                    if(!activity.isActivityDestroyed()) {
-	                    	MReliPlayerActivity.initNetShare(activity);
+	                    	activity.startShareManagers();
+	                    	activity.splashDone = true;
 	                        // Message 25 is sent after 100 ms, once net share is initialised.
 	                        activity.sendDelayedMessage(25, 100L);
 	                        NativeLibManager.checkForUpgrades();

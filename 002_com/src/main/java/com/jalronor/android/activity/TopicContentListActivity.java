@@ -96,7 +96,7 @@ public class TopicContentListActivity extends MRBaseActivity implements AsyncReq
         else
         {
             // the icon is not cached yet, fetch it in the background
-            Utility.runInBackgroundAsync(new IconDownloadTask(activity, iconUrl, iconPath, view));
+            Utility.runInBackgroundAsync(new TopicImageLoader(activity, iconUrl, iconPath, view));
         }
     }
 

@@ -15,7 +15,7 @@ final class TopicDataApplier implements Runnable {
     public final void run() {
         // The background image goes to leftArrow and the poster to rightArrow, matching the
         // topicIconImage and topicPoster views.
-        TopicContentListActivity.access$1600(this.activity, this.data.getTopicBg(), this.activity.leftArrow);
-        TopicContentListActivity.access$1600(this.activity, this.data.getTopicPosterImg(), this.activity.rightArrow);
+        TopicContentListActivity.loadIcon(this.activity, this.data.getTopicBg(), this.activity.leftArrow);
+        TopicContentListActivity.loadIcon(this.activity, this.data.getTopicPosterImg(), this.activity.rightArrow);
     }
 }

@@ -42,7 +42,7 @@ final class TopicListSetupRunnable implements Runnable {
         // Topic data loads on a cached background thread. The arrow images are set up before it
         // arrives, and TopicDataApplier later passes the real image URLs.
         Utility.runInBackgroundOnNewCachedThreadPool(new TopicLoaderRunnable(this));
-        TopicContentListActivity.access$1600(this.activity, "", this.activity.leftArrow);
-        TopicContentListActivity.access$1600(this.activity, "", this.activity.rightArrow);
+        TopicContentListActivity.loadIcon(this.activity, "", this.activity.leftArrow);
+        TopicContentListActivity.loadIcon(this.activity, "", this.activity.rightArrow);
     }
 }

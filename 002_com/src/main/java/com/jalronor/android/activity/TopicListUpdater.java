@@ -27,7 +27,7 @@ final class TopicListUpdater implements Runnable {
                 TopicAdapter.setCacheLimit(this.datas.size() + 1);
                 this.activity.adapter.setItems(new ArrayList(this.datas));
             }
-            TopicContentListActivity.access$2200(this.activity);
+            TopicContentListActivity.resetCurrentPosition(this.activity);
             MRHorizontalListView lv = (MRHorizontalListView) this.activity.findViewById(R.id.navListView);
             if (lv != null) {
                 lv.setSelection(this.activity.currentPosition);

@@ -15,8 +15,8 @@ final class TopicScrollRunnable implements Runnable {
     public final void run() {
         // The positions cross over: firstPos moves rightArrow and is saved as savedTarget, and
         // secondPos moves leftArrow and is saved as savedOffset.
-        TopicContentListActivity.access$1500(this.activity, this.activity.rightArrow, this.firstPos);
-        TopicContentListActivity.access$1500(this.activity, this.activity.leftArrow, this.secondPos);
+        TopicContentListActivity.animateArrow(this.activity, this.activity.rightArrow, this.firstPos);
+        TopicContentListActivity.animateArrow(this.activity, this.activity.leftArrow, this.secondPos);
         this.activity.savedOffset = this.secondPos;
         this.activity.savedTarget = this.firstPos;
     }

@@ -97,9 +97,9 @@ public final class LiveChannelAdapter extends SelectableAdapter
 			{
 				// The cast requires convertView to come from this adapter's own layout.
 				LiveChannelItemView itemView = (LiveChannelItemView) holder;
-				itemView.bindChannel(channel);
+				itemView.setChannel(channel);
 				itemView.setCurrent(realIndex == playList.getCurrentPos() ? true : false);
-				itemView.setEditable(editable);
+				itemView.setItemEnabled(editable);
 				itemView.setHighlight(highlight);
 			}
 		}

@@ -101,7 +101,7 @@ public final class OptionListAdapter extends SelectableAdapter {
 			titleView.setEnabled(this.editable);
 			// data is non-null here, since getCount returns 0 without it. The row matching
 			// data.index is marked current.
-			titleView.setCurrent(position==data.index);
+			titleView.setCurrentSelected(position==data.index);
 		}
 		
 		if(valueView!=null) {

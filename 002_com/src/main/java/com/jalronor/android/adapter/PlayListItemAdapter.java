@@ -87,10 +87,10 @@ public final class PlayListItemAdapter extends ClearableAdapter
 				else
 					holder = convertView;
 				LiveChannelItemView itemView = (LiveChannelItemView) holder;
-				itemView.bindChannel((LiveChannel)item);
+				itemView.setChannel((LiveChannel)item);
 				// The item now playing is shown disabled and cannot be edited.
 				itemView.setEnabled(realIndex == playList.getCurrentPos() ? false : true);
-				itemView.setEditable(realIndex == playList.getCurrentPos() ? false : true);
+				itemView.setItemEnabled(realIndex == playList.getCurrentPos() ? false : true);
 			}
 			else
 			{

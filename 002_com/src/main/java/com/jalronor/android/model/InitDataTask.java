@@ -3,7 +3,7 @@ package com.jalronor.android.model;
 import com.belnovio.android.util.Utility;
 
 /**
- * Runs LiveChannelManager.initData for the given manager on whichever thread executes this task.
+ * Reloads the downloaded channel list into the given manager on whichever thread executes this task.
  */
 final class InitDataTask implements Runnable {
        final LiveChannelManager manager;
@@ -15,6 +15,6 @@ final class InitDataTask implements Runnable {
 	@Override
 	public final void run() {
 		Utility.LogD("my", "initData");
-		LiveChannelManager.initData(manager);
+		manager.loadChannels(false);
 	}
 }

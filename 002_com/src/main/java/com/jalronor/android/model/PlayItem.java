@@ -42,7 +42,7 @@ public class PlayItem implements Serializable {
 	
 	public PlayItemType playItemType = PlayItemType.Unknown;
 	public PlayItemSubType playItemSubType = PlayItemSubType.None;
-	public List sources = Collections.synchronizedList(new ArrayList());
+	public List<PlaySource> sources = Collections.synchronizedList(new ArrayList<PlaySource>());
 	public int sourceIndex = -1;
 	
 	public boolean isSubTitleReady = false;
@@ -467,5 +467,50 @@ public class PlayItem implements Serializable {
 	 */
 	private static String getSourceSuffix(boolean extTitle, String[] videoDescArray, int vd) {
 		return extTitle && videoDescArray != null && videoDescArray.length != 0 && videoDescArray.length > vd ? "-" + videoDescArray[vd] : "";
+	}
+
+	/**
+	 * Where an item is played from.
+	 */
+	public enum PlayItemType {
+		Unknown,
+		Local,
+		Http,
+		Download,
+	}
+
+	/**
+	 * Refines the type: a live channel, a web video, a download's origin (dlType 1 Weibo, 2
+	 * CloudStorage, else Browser), or a shared-folder device.
+	 */
+	public enum PlayItemSubType {
+		None,
+		Live,
+		WebVideo,
+		Weibo,
+		CloudStorage,
+		Browser,
+		Samba,
+		Upnp,
+	}
+
+	/**
+	 * Which part of a play item is reset or retried.
+	 */
+	public enum PlayItemResetType {
+		Source,
+		Subtitle,
+		ReconnectSource,
+		RetrySource,
+	}
+
+	/**
+	 * Where playback starts, stored as the ordinal under "config_playstartstyle": at the saved
+	 * position, from the beginning for music only, or always from the beginning.
+	 */
+	public enum PlayStartStyle {
+		AllFromPosition,
+		OnlyMusicFromBeginning,
+		AllFromBeginning,
 	}
 }

@@ -7,7 +7,6 @@ import com.jalronor.android.db.VideoHistory;
 import com.belnovio.android.model.DisplayItem;
 import com.belnovio.android.net.share.DeviceContent;
 import com.belnovio.android.net.share.NetSharePlayHistory;
-import com.belnovio.android.net.share.NetSharePlayHistory$PlayHistoryCreator;
 import com.belnovio.android.util.Utility;
 
 import java.io.Serializable;
@@ -145,7 +144,7 @@ public class PlayList implements PlayListProvider,
 						playItem = new PlayItem((FileItem) displayItem);
 					} else if (displayItem instanceof NetSharePlayHistory) {
 						NetSharePlayHistory playHistory = (NetSharePlayHistory)displayItem;
-						NetSharePlayHistory$PlayHistoryCreator deviceContentCreator = null;
+						NetSharePlayHistory.PlayHistoryCreator deviceContentCreator = null;
 						// Only history types 0 and 1 are rebuilt, through the static
 						// PLAYHISTORY_CREATOR field of the class named under "class" in the extra
 						// info. Any failure is logged and the entry yields no play item.
@@ -153,7 +152,7 @@ public class PlayList implements PlayListProvider,
 							try {
 								Class cls = Class.forName(playHistory.getExtraInfo().getString("class"));
 								if (cls != null) { 
-									deviceContentCreator = (NetSharePlayHistory$PlayHistoryCreator)(cls.getField("PLAYHISTORY_CREATOR").get(null));
+									deviceContentCreator = (NetSharePlayHistory.PlayHistoryCreator)(cls.getField("PLAYHISTORY_CREATOR").get(null));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -255,11 +254,11 @@ public class PlayList implements PlayListProvider,
 		return playList;
 	}
 
-	public static PlayList$PlayListStyle getStyle(int style) {
-		PlayList$PlayListStyle[] styleValues = PlayList$PlayListStyle.values();
+	public static PlayListStyle getStyle(int style) {
+		PlayListStyle[] styleValues = PlayListStyle.values();
 		// Out-of-range ordinals, such as -1, fall back to Single.
 		if (style < 0 || style >= styleValues.length) {
-			return PlayList$PlayListStyle.Single;
+			return PlayListStyle.Single;
 		}
 		return styleValues[style];
 	}
@@ -327,19 +326,19 @@ public class PlayList implements PlayListProvider,
 	 * Single returns null and leaves the cursor; Sequence returns null after the last item; Repeat
 	 * returns the current item; Circle wraps. A null style returns null.
 	 */
-	public PlayItem getNext(PlayList$PlayListStyle style) {
+	public PlayItem getNext(PlayListStyle style) {
 		PlayItem playItem = null;
-		if (style == PlayList$PlayListStyle.Single)
+		if (style == PlayListStyle.Single)
 			playItem = null;
-		else if (style == PlayList$PlayListStyle.Sequence) {
+		else if (style == PlayListStyle.Sequence) {
 			playItem = getItemAtPos(currentPos + 1);
 			if (playItem != null)
 				currentPos++;
-		} else if (style == PlayList$PlayListStyle.Repeat)
+		} else if (style == PlayListStyle.Repeat)
 			playItem = getCurrentItem();
-		else if (style == PlayList$PlayListStyle.Circle)
+		else if (style == PlayListStyle.Circle)
 			playItem = getNext();
-		else if (style == PlayList$PlayListStyle.Random) {
+		else if (style == PlayListStyle.Random) {
 			// Needs a non-empty list, since nextInt(0) throws IllegalArgumentException; the
 			// current item may be picked again.
 			Random r = new Random();
@@ -504,4 +503,23 @@ public class PlayList implements PlayListProvider,
 		return items.toArray(array);
 	}
 
+	/**
+	 * What follows the current item when it ends (AppSettings.getPlayListStyle). The Settings
+	 * list and getStyle use the ordinals, so the order is fixed.
+	 */
+	public enum PlayListStyle {
+		Single,
+		Sequence,
+		Circle,
+		Repeat,
+		Random,
+	}
+
+	/**
+	 * Whether playback may go on while the player is in the background.
+	 */
+	public enum PlayInBackgroundStyle {
+		Forbidden,
+		All,
+	}
 }

@@ -139,7 +139,7 @@ public class WebVideoContext extends Observable{
 		return null;
 	}
 	
-	public void getWebVideoInfo(int videoId, WebVideoContext$OnLoadContextListener contextListener, boolean loadOffline) {
+	public void getWebVideoInfo(int videoId, OnLoadContextListener contextListener, boolean loadOffline) {
 		WebVideoInfoRequestCallback webVideoIntroRequestCallback = new WebVideoInfoRequestCallback(this, contextListener);
 		
 		WebDataApi.requestWebVideoIntro(
@@ -149,7 +149,7 @@ public class WebVideoContext extends Observable{
 				loadOffline);
 	}
 	
-	public void getUpgradeAttentionAndRecentlyVideoList(Integer[] videoIds, WebVideoContext$OnLoadContextListener contextListener, String cacheKey) {
+	public void getUpgradeAttentionAndRecentlyVideoList(Integer[] videoIds, OnLoadContextListener contextListener, String cacheKey) {
 		// No request is made and the listener is not called when there are no ids.
 		if (videoIds == null || videoIds.length == 0)
 			return;
@@ -160,13 +160,13 @@ public class WebVideoContext extends Observable{
 				kWebVideoUpgradeAttentionAndRecentlyContextType);
 	}
 	
-	public void getTvFilterList(int index, WebVideoContext$OnLoadContextListener logicListener) {
+	public void getTvFilterList(int index, OnLoadContextListener logicListener) {
 		WebVideoFilterRequestCallback webVideoFilterRequestCallback = new WebVideoFilterRequestCallback(this, logicListener, index);
 		
 		WebDataApi.requestTvFilter(AppSettings.getTvFilterUrl(index), webVideoFilterRequestCallback, kWebVideoFilterContextType);
 	}
 	
-	public void getEpisodeList(WebVideoInfo webVideoInfo, WebVideoContext$OnLoadContextListener listener, boolean loadOffline) {
+	public void getEpisodeList(WebVideoInfo webVideoInfo, OnLoadContextListener listener, boolean loadOffline) {
 		// Error 6 means the input was invalid. An info without a collection leaves the URL empty,
 		// which is reported as error 65535.
 		if (webVideoInfo == null) {
@@ -190,7 +190,7 @@ public class WebVideoContext extends Observable{
 		WebDataApi.requestWebVideoItemList(requestUrl, webVideoCollectionRequestCallback, kWebVideoItemContextType, loadOffline);
 	}
 
-	public void getEpisodeList(WebVideoInfo webVideoInfo, WebVideoCollection webVideoCollection, WebVideoContext$OnLoadContextListener listener, boolean loadOffline) {
+	public void getEpisodeList(WebVideoInfo webVideoInfo, WebVideoCollection webVideoCollection, OnLoadContextListener listener, boolean loadOffline) {
 		if (webVideoInfo == null) {
 			if (listener != null)
 				listener.OnLoadError(6, "invalid input paramaters");
@@ -205,5 +205,14 @@ public class WebVideoContext extends Observable{
 		WebVideoItemRequestCallback webVideoItemRequestCallback = new WebVideoItemRequestCallback(this, listener, webVideoInfo, webVideoCollection);
 		
 		WebDataApi.requestWebVideoItemList(sourceListUrl, webVideoItemRequestCallback, kWebVideoItemContextType, loadOffline);
+	}
+
+	/**
+	 * Result of one of the loaders above: the parsed reply, or an error code with its message.
+	 */
+	public interface OnLoadContextListener {
+		void OnLoadSuccess(Object data);
+
+		void OnLoadError(int errorCode, String message);
 	}
 }

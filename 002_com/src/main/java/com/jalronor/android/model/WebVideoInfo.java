@@ -28,14 +28,14 @@ public class WebVideoInfo {
 	
 	private ArrayList webVideoCollections = null;
 	
-	public WebVideoInfo$FirstPlay recommond = null;
+	public FirstPlay recommond = null;
 	
-	public WebVideoInfo$FirstPlay lastUpdateEpisode = null;
+	public FirstPlay lastUpdateEpisode = null;
 	
 	private WebVideoCollection webVideoCollection = null;
 	private WebVideoItem currentItem = null;
 	
-	public WebVideoInfo$Info mInfo;
+	public Info mInfo;
 	
 	/**
 	 * getString and getJSONArray throw when a key is missing. A missing "title", "intro", "area"
@@ -103,7 +103,7 @@ public class WebVideoInfo {
 			}
 			
 			if(jsonData.has("firstPlay")){
-				WebVideoInfo$FirstPlay play = new WebVideoInfo$FirstPlay();;
+				FirstPlay play = new FirstPlay();;
 				JSONObject itemPlayJson = jsonData.getJSONObject("firstPlay");
 				if(itemPlayJson.has("number"))
 					play.number = itemPlayJson.getInt("number");
@@ -131,7 +131,7 @@ public class WebVideoInfo {
 			if(jsonData.has("info")){
 				JSONObject objInfo = jsonData.getJSONObject("info");
 				if(objInfo!=null && objInfo.length()>0){
-					WebVideoInfo$Info info = new WebVideoInfo$Info();
+					Info info = new Info();
 					if(objInfo.has("code"))
 						info.code = objInfo.getInt("code");
 					if(objInfo.has("msg"))
@@ -153,11 +153,11 @@ public class WebVideoInfo {
 	 * Returns null unless number > 0 and the title is non-empty. A read error part-way still
 	 * yields the entry if those two fields were already read.
 	 */
-	private static WebVideoInfo$FirstPlay parseFirstPlay(String key,JSONObject jsonData){
-		WebVideoInfo$FirstPlay play = null;
+	private static FirstPlay parseFirstPlay(String key,JSONObject jsonData){
+		FirstPlay play = null;
 		if(jsonData!=null && jsonData.length()>0 && !Utility.stringIsEmpty(key)){
 			if(jsonData.has(key)){
-				play = new WebVideoInfo$FirstPlay();
+				play = new FirstPlay();
 				try{
 					JSONObject itemPlayJson = jsonData.getJSONObject(key);
 					if(itemPlayJson.has("number"))
@@ -484,5 +484,27 @@ public class WebVideoInfo {
 	}
 	public String getVideoOfflineLable(){
 		return mInfo==null?"":mInfo.label;
+	}
+
+	public static class FirstPlay
+	{
+		/**
+		 * -1 marks a field that was absent. parseFirstPlay rejects a number <= 0.
+		 */
+		public int number = -1;
+		public int collectionId = -1;
+		public String title = null;
+		public String imageUrl = null;
+	}
+
+	/**
+	 * The "info" object of a video intro: a nonzero code marks the video as offline, with the
+	 * message and label to show for it.
+	 */
+	public static class Info
+	{
+		public int code;
+		public String message;
+		public String label;
 	}
 }

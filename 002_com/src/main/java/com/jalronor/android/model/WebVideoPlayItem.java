@@ -2,7 +2,7 @@ package com.jalronor.android.model;
 
 import com.belnovio.android.util.Utility;
 
-public class WebVideoPlayItem extends PlayItem implements WebVideoUrlParserManager$IUrlParserManagerSource{
+public class WebVideoPlayItem extends PlayItem implements WebVideoUrlParserManager.IUrlParserManagerSource{
 
     public int videoId;
     
@@ -15,8 +15,8 @@ public class WebVideoPlayItem extends PlayItem implements WebVideoUrlParserManag
     private long lastAddTime = 0;
     
     public WebVideoPlayItem(){
-    	playItemType = PlayItem$PlayItemType.Http;
-    	playItemSubType = PlayItem$PlayItemSubType.WebVideo;
+    	playItemType = PlayItemType.Http;
+    	playItemSubType = PlayItemSubType.WebVideo;
     }
 
     /**

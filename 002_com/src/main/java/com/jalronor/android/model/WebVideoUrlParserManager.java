@@ -258,7 +258,6 @@ public class WebVideoUrlParserManager implements AsyncRequest, IVideoParserCallb
 					AnalyticsHelper.onEvent(Utility.getContext(), "Parser_Duration", tempMap);
 					String[] keys = {"video"};
 					String[] values = {String.valueOf(this.source.getWebVideoId())};
-					StatHelper.reportDuration();
 				}
 				if (duration > 10000L) {
 					LogHelper.log(String.format(
@@ -277,11 +276,9 @@ public class WebVideoUrlParserManager implements AsyncRequest, IVideoParserCallb
 				if(source != null && source instanceof UrlParserItem) {
 					String[] keys = {"video", "site"};
 					String[] values = {String.valueOf(this.source.getWebVideoId()), ((UrlParserItem)source).getSiteName()};
-					StatHelper.reportDuration();
 				} else {
 					String[] keys = {"video"};
 					String[] values = {String.valueOf(this.source.getWebVideoId())};
-					StatHelper.reportDuration();
 				}
 			}
 		} catch(Exception e) {

@@ -20,7 +20,7 @@ final class SplashAdListener extends AdListener {
    public final void onAdClick() {
       // A click ends the splash just as closing does, but does not release the ad.
       if(this.callback != null) {
-         this.callback.onSplashFinished();
+         this.callback.onFinished();
       }
 
    }
@@ -28,7 +28,7 @@ final class SplashAdListener extends AdListener {
    @Override
    public final void onAdCloseed() {
       if(this.callback != null) {
-         this.callback.onSplashFinished();
+         this.callback.onFinished();
       }
 
       // Runs even with a null callback, so a closed ad is always cleared.
@@ -40,9 +40,9 @@ final class SplashAdListener extends AdListener {
       if(this.callback != null) {
          // opened is false when the ad could not be shown, and that is reported as a failure.
          if(opened) {
-            this.callback.onSplashShown();
+            this.callback.onAdShown();
          } else {
-            this.callback.onSplashFailed();
+            this.callback.onAdUnavailable();
          }
       }
 

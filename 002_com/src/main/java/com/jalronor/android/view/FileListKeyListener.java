@@ -18,7 +18,7 @@ final class FileListKeyListener implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_UP) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 handled = true;
-                fileList.listView.performItemClick(null, fileList.selectedIndex, 0);
+                fileList.listView.performItemClick(null, fileList.selectedPosition, 0);
             }
         }
         return handled;

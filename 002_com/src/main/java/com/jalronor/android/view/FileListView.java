@@ -23,7 +23,7 @@ public class FileListView extends MRListView {
      * Refresh is debounced. addItem cancels and reposts this task, so a burst of adds runs it
      * once, 200 ms after the last add.
      */
-    private Runnable refreshTask = new FileListRefreshRunnable(this);
+    private Runnable refreshTask = new RefreshRunnable(this);
 
     public FileListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -49,7 +49,7 @@ public class FileListView extends MRListView {
         super.onFinishInflate();
         // Skipped in the layout editor preview.
         if (!isInEditMode()) {
-            setupFooter(getContext().getResources().getDimensionPixelSize(R.dimen.text_size_normal), new FileListViewListener(this));
+            setupFooter(getContext().getResources().getDimensionPixelSize(R.dimen.text_size_normal), new FileListKeyListener(this));
         }
     }
 

@@ -34,7 +34,7 @@ public class FunctionContainerView extends RelativeLayout implements View.OnFocu
     }
 
     /**
-     * The left arrow is shown from page 1 on. The right arrow is left unchanged while getMaxIndex
+     * The left arrow is shown from page 1 on. The right arrow is left unchanged while getScrollRange
      * is 0 or less, and is hidden once pageIndex reaches it.
      */
     @Override
@@ -44,7 +44,7 @@ public class FunctionContainerView extends RelativeLayout implements View.OnFocu
                 this.leftArrow.setVisibility(pageIndex > 0 ? 0 : 4);
             }
             if (this.rightArrow != null) {
-                int count = this.scrollView.getMaxIndex();
+                int count = this.scrollView.getScrollRange();
                 if (count > 0) {
                     this.rightArrow.setVisibility(pageIndex >= count ? 4 : 0);
                 }

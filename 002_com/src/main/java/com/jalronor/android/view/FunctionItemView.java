@@ -63,7 +63,7 @@ public class FunctionItemView extends RelativeLayout {
 
     final void notifyValue() {
         if (this.data != null && this.listener != null && this.data.getCount() <= 0) {
-            this.listener.onValueChanged(this.data.tag, this.data.getCurrentValue());
+            this.listener.onItemAction(this.data.tag, this.data.getCurrentValue());
         }
     }
 
@@ -72,7 +72,7 @@ public class FunctionItemView extends RelativeLayout {
      */
     static void notifyCurrentValue(FunctionItemView view) {
         if (view.data != null && view.listener != null && view.data.getCount() >= 2) {
-            view.listener.onValueChanged(view.data.tag, view.data.getCurrentValue());
+            view.listener.onItemAction(view.data.tag, view.data.getCurrentValue());
         }
     }
 

@@ -63,9 +63,9 @@ public class IndexListView extends RelativeLayout {
         // Long-press is wired only on non-TV devices. The init runnable is posted 100 ms later,
         // after the first layout pass.
         if(listView != null && !Utility.isTV()) {
-            listView.setOnItemLongClickListener(new IndexItemLongClickListener(this));
+            listView.setOnItemLongClickListener(new LongClickListener(this));
         }
-        postDelayed(new IndexInitRunnable(this), 100);
+        postDelayed(new InitRunnable(this), 100);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class IndexListView extends RelativeLayout {
                         } else {
                             tipAnim.setDuration(150);
                             tipAnim.y(tipOffset);
-                            tipAnim.setListener(new TipHideAnimatorListener(this));
+                            tipAnim.setListener(new TipHideListener(this));
                             tipAnim.start();
                         }
                     } else {
@@ -180,7 +180,7 @@ public class IndexListView extends RelativeLayout {
             // the dialog is only offered for a user-added Samba device
             if (item != null && item.device != null && item.device instanceof SambaDevice) {
                 new MRAlertDialog(Utility.getCurrentContext(), 2130903045).setContentText(2131361987)
-                        .setLeftButton(2131361800, null).setRightButton(2131361799, new SambaDeviceDialogListener(this, item))
+                        .setLeftButton(2131361800, null).setRightButton(2131361799, new DeleteClickListener(this, item))
                         .setOnCloseListener((View.OnClickListener) null).show();
             }
         }
@@ -209,7 +209,7 @@ public class IndexListView extends RelativeLayout {
                 layoutReady = true;
             } else {
                 // not laid out yet, try again later
-                postDelayed(new IndexMeasureRunnable(this), 100);
+                postDelayed(new LayoutRetryRunnable(this), 100);
             }
         }
     }
@@ -308,7 +308,7 @@ public class IndexListView extends RelativeLayout {
             slot2.findViewById(R.id.indexlist_item_root).setLayoutParams(new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             adapter = new IndexItemAdapter(slot, slot2);
             if (listView != null)
-                listView.setDataAdapter(adapter);
+                listView.setAdapter(adapter);
         }
         adapter.setItems(items);
         // totalCount is cached here, and setSelectedIndex clamps against it.
@@ -336,6 +336,13 @@ public class IndexListView extends RelativeLayout {
         }
     }
 
+    /**
+     * Redraws the list after the item at index changed; the whole strip is refreshed.
+     */
+    public final void refreshAt(int index) {
+        if(adapter != null) adapter.notifyDataSetChanged();
+    }
+
     public final int getCurrentIndex() {
         return currentIndex;
     }
@@ -358,7 +365,7 @@ public class IndexListView extends RelativeLayout {
         }
         listView = (MRHorizontalListView) findViewById(R.id.indexlist_list);
         // No null check here, so the layout must contain indexlist_list.
-        listView.setOnKeyListener(new IndexKeyListener(this));
+        listView.setOnKeyListener(new KeyListener(this));
     }
 
     int scrollOffset = 0;
@@ -368,9 +375,9 @@ public class IndexListView extends RelativeLayout {
 
     private Runnable hideRunnable;
 
-    private Runnable selectRunnable = new IndexSelectRunnable(this);
+    private Runnable selectRunnable = new SelectRunnable(this);
 
-    Runnable scrollRunnable = new IndexScrollRunnable(this);
+    Runnable scrollRunnable = new ScrollRunnable(this);
 
-    Runnable stopRunnable = new IndexScrollStopRunnable(this);
+    Runnable stopRunnable = new StopRunnable(this);
 }

@@ -10,6 +10,6 @@ final class InitRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs the layout refresh later, from the view's message queue.
-        IndexListView.refreshLayout(listView);
+        listView.measureItemWidth();
     }
 }

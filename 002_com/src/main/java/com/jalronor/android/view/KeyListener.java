@@ -19,12 +19,12 @@ final class KeyListener implements View.OnKeyListener {
                 int nextIndex = listView.currentIndex + 1;
                 if (nextIndex < listView.totalCount && listView.layoutReady) {
                     // The window and scroll use nextIndex before currentIndex is updated.
-                    IndexListView.setWindow(listView, listView.windowIndex + 1, nextIndex);
+                    listView.moveWindowAnimated(listView.windowIndex + 1, nextIndex);
                     // Any pending stopRunnable is cancelled before the new scroll starts.
                     listView.listView.removeCallbacks(listView.stopRunnable);
                     // For example, windowIndex 2, itemWidth 200 and leftPadding 40 give an offset
                     // of 440.
-                    IndexListView.scrollToPosition(listView, nextIndex, listView.windowIndex * listView.itemWidth
+                    listView.startScroll(nextIndex, listView.windowIndex * listView.itemWidth
                             + listView.leftPadding);
                     listView.currentIndex = nextIndex;
                 }
@@ -32,15 +32,15 @@ final class KeyListener implements View.OnKeyListener {
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 int nextIndex = listView.currentIndex - 1;
                 if (nextIndex >= 0 && listView.layoutReady) {
-                    IndexListView.setWindow(listView, nextIndex, nextIndex);
+                    listView.moveWindowAnimated(nextIndex, nextIndex);
                     listView.listView.removeCallbacks(listView.stopRunnable);
-                    IndexListView.scrollToPosition(listView, nextIndex, listView.windowIndex * listView.itemWidth
+                    listView.startScroll(nextIndex, listView.windowIndex * listView.itemWidth
                             + listView.leftPadding);
                     listView.currentIndex = nextIndex;
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                if (IndexListView.handleVerticalMove(listView)) {
+                if (listView.handleItemLongClick()) {
                     return true;
                 }
             }
@@ -51,7 +51,7 @@ final class KeyListener implements View.OnKeyListener {
                 && event.getAction() == KeyEvent.ACTION_UP) {
             if (listView.itemClickListener != null && listView.adapter != null) {
                 listView.itemClickListener.onItemClick(listView.listView, null, listView.adapter
-                        .getItem(listView.currentIndex), 0);
+                        .toListPosition(listView.currentIndex), 0);
                 return true;
             }
         }

@@ -10,6 +10,6 @@ final class LayoutRetryRunnable implements Runnable {
     @Override
     public final void run() {
         // Retries the layout refresh from a posted run.
-        IndexListView.refreshLayout(listView);
+        listView.measureItemWidth();
     }
 }

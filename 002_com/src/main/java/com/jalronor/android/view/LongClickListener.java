@@ -12,6 +12,6 @@ final class LongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        return IndexListView.handleVerticalMove(listView);
+        return listView.handleItemLongClick();
     }
 }

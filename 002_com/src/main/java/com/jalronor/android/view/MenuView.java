@@ -55,7 +55,7 @@ public class MenuView extends LinearLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Returning true here stops the default focus navigation for that event.
-        if (keyHandler != null && keyHandler.handleKeyEvent(event)) {
+        if (keyHandler != null && keyHandler.onKeyEvent(event)) {
             return true;
         }
         return super.dispatchKeyEvent(event);

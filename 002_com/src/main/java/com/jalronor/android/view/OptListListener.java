@@ -3,19 +3,20 @@ package com.jalronor.android.view;
 import com.jalronor.android.adapter.ClearableAdapter;
 
 /**
- * Lifecycle callbacks for an opt list: start, shown, key, refresh, dismiss and hidden.
+ * Callbacks of an opt list column: back key, forward key (opens the child column), enter key or
+ * scrolled-to click, click, arrow visibility and a settled selection change.
  */
 public interface OptListListener
 {
-    public void onOptStart(OptListView optListView);
+    public void onPanelFocus(OptListView optListView);
     
-    public void onOptShown(OptListView optListView);
+    public void onBackPressed(OptListView optListView);
     
-    public boolean onOptKey(ClearableAdapter dataAdapter);
+    public void onItemSelected(OptListView optListView);
     
-    public void onOptRefresh(OptListView optListView);
+    public void onItemFocused(OptListView optListView);
     
-    public void onOptDismiss(OptListView optListView);
+    public boolean acceptsAdapter(ClearableAdapter dataAdapter);
     
-    public void onOptHidden(OptListView optListView);
+    public void onSelectionChanged(OptListView optListView);
 }

@@ -109,7 +109,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
         // Example: height 400, item 60 gives 170, which centers one item vertically.
         centerOffset = (defHeight - itemHeight) / 2;
         if (pickerList != null) {
-            pickerList.setCenterOffset(centerOffset);
+            pickerList.setPaddingHeight(centerOffset);
         }
     }
     public final void setAdapter(SelectableAdapter adapter) {
@@ -181,7 +181,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
         }
         super.setFocusState(focused);
         if (arrowImage != null && listener != null) {
-            arrowImage.setVisibility(listener.isArrowVisible(adapter) && isFocusState() ? VISIBLE : INVISIBLE);
+            arrowImage.setVisibility(listener.acceptsAdapter(adapter) && isFocusState() ? VISIBLE : INVISIBLE);
         }
     }
     public final int getLayoutWidth() {
@@ -207,11 +207,11 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
                     // A pending selection callback is cancelled so it cannot fire after backing
                     // out.
                     removeCallbacks(selectRunnable);
-                    listener.onBackKey(this);
+                    listener.onPanelFocus(this);
                 } else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT && reversed) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !reversed)) {
-                    listener.onForwardKey(this);
+                    listener.onBackPressed(this);
                 } else {
-                    listener.onEnterKey(this);
+                    listener.onItemSelected(this);
                 }
             }
         }
@@ -220,7 +220,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
     @Override
     public void onItemClick(AdapterView adapterView, View view, int index, long id) {
         if (pickerList != null && listener != null) {
-            listener.onItemClicked(this);
+            listener.onItemFocused(this);
             pickerList.setSelection(index);
             if (isInTouchMode()) {
                 onItemSelected(adapterView, view, index, id);
@@ -243,7 +243,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
             postDelayed(selectRunnable, isInTouchMode() ? 10 : 300);
         }
         if (arrowImage != null && listener != null) {
-            arrowImage.setVisibility(listener.isArrowVisible(adapter) && isFocusState() ? VISIBLE : INVISIBLE);
+            arrowImage.setVisibility(listener.acceptsAdapter(adapter) && isFocusState() ? VISIBLE : INVISIBLE);
         }
     }
     @Override

@@ -9,7 +9,8 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Rebuilds the items, keeping the current selection index.
-        fileList.setItems(fileList.selectedIndex);
+        // The adapters redraw on each add; this re-applies the current selection so the selected
+        // row and the indicator line up again with the grown list.
+        fileList.setSelection(fileList.selectedPosition);
     }
 }

@@ -12,6 +12,6 @@ final class RepeatKeyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FunctionItemView.repeatPress(itemView);
+        FunctionItemView.notifyCurrentValue(itemView);
     }
 }

@@ -14,7 +14,7 @@ final class ScrollRunnable implements Runnable {
         if (listView.listView != null) {
             listView.scrollOffset += listView.scrollRemaining;
             listView.frameDelay--;
-            listView.listView.scrollToItem(listView.adapter.getItem(listView.currentIndex), listView.scrollOffset);
+            listView.listView.setSelectionFromLeft(listView.adapter.toListPosition(listView.currentIndex), listView.scrollOffset);
             if (listView.frameDelay > 0) {
                 listView.postDelayed(listView.scrollRunnable, listView.frameCount);
             } else {

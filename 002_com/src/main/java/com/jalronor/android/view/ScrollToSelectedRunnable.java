@@ -1,7 +1,8 @@
 package com.jalronor.android.view;
 
 /**
- * Tells the listener that the opt list has been shown. Does nothing when there is no listener.
+ * After a click, reports the clicked row as chosen, like the enter key. Does nothing when there
+ * is no listener.
  */
 final class ScrollToSelectedRunnable implements Runnable
 {
@@ -14,6 +15,6 @@ final class ScrollToSelectedRunnable implements Runnable
     
     public final void run()
     {
-        if (this.optListView.listener != null) this.optListView.listener.onOptShown(this.optListView);
+        if (this.optListView.listener != null) this.optListView.listener.onItemSelected(this.optListView);
     }
 }

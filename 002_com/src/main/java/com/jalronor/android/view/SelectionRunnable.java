@@ -1,7 +1,8 @@
 package com.jalronor.android.view;
 
 /**
- * Tells the listener that the opt list was dismissed. Does nothing when there is no listener.
+ * Reports the settled selection change (posted 300 ms after a move, 10 ms in touch mode). Does
+ * nothing when there is no listener.
  */
 final class SelectionRunnable implements Runnable
 {
@@ -15,6 +16,6 @@ final class SelectionRunnable implements Runnable
     @Override
     public final void run()
     {
-        if ((this.optListView.listener != null)) this.optListView.listener.onOptDismiss(this.optListView);
+        if ((this.optListView.listener != null)) this.optListView.listener.onSelectionChanged(this.optListView);
     }
 }

@@ -17,7 +17,7 @@ final class SettingInitCallback implements View.OnKeyListener
     
     public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        View currentView = this.settingListView.getCurrentView();
+        View currentView = this.settingListView.getSelectedView();
         if (currentView != null)
         {
             // Only down and up actions are passed on. Any other action, or a missing current view,

@@ -19,7 +19,7 @@ final class StopRunnable implements Runnable
         {
             // The offset is slot times item width plus left padding, e.g. 2 × 100 + 10 = 210.
             this.indexView.scrollOffset = this.indexView.windowIndex * this.indexView.itemWidth + this.indexView.leftPadding;
-            this.indexView.listView.setSelectionFromLeft(this.indexView.adapter.positionForIndex(this.indexView.currentIndex), this.indexView.scrollOffset);
+            this.indexView.listView.setSelectionFromLeft(this.indexView.adapter.toListPosition(this.indexView.currentIndex), this.indexView.scrollOffset);
         }
     }
 }

@@ -12,10 +12,11 @@ final class BottomLiveCheckRunnable implements Runnable {
 	}
     @Override
     public final void run() {
-        // Hides only if the same live channel is still showing, so a stale post does nothing.
+        // The EPG of the channel on screen was updated: its programme texts are refreshed without
+        // asking for the EPG again. A notice for another channel does nothing.
         if (bottomView.playItem != null && bottomView.playItem instanceof LiveChannel
                 && ((LiveChannel) bottomView.playItem).channelId.equals(channelId)) {
-            BottomView.setBottomVisible(bottomView, false);
+            bottomView.updateEpg(false);
         }
     }
 

@@ -58,7 +58,7 @@ public class BottomView extends RelativeLayout implements MRObserver
      * null checks, so callers must make sure they exist, as setPlayItem does. The flag is passed
      * straight to the EPG lookup.
      */
-    private void updateEpg(boolean showProgressBar)
+    final void updateEpg(boolean showProgressBar)
     {
         if (this.playItem != null && (this.playItem instanceof LiveChannel))
         {

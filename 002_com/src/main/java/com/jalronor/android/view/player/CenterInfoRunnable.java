@@ -8,9 +8,9 @@ final class CenterInfoRunnable implements Runnable {
 	}
     @Override
     public final void run() {
-	// Always dismissed; hideInfo runs only when infoState is ready.
-	CenterInfoView.dismissInfo(centerInfoView);
-    	if (centerInfoView.infoState != null && centerInfoView.infoState.isReady()) {
+	// Always dismissed; while playing, a pinned indicator is taken away too.
+	centerInfoView.dismiss();
+    	if (centerInfoView.controller != null && centerInfoView.controller.isReady()) {
             centerInfoView.hideInfo();
         }
     }

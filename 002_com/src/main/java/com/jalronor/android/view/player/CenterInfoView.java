@@ -201,6 +201,15 @@ public class CenterInfoView extends LinearLayout
     {
         this.pinned = false;
     }
+
+    /**
+     * Takes the overlay away even when pinned.
+     */
+    public final void hideInfo()
+    {
+        this.pinned = false;
+        this.dismiss();
+    }
     
     @Override
     protected void onDetachedFromWindow()

@@ -13,7 +13,7 @@ final class ExpandViewRemoveListener implements Animation.AnimationListener {
         if (this.parent.view.contentView != null) {
             this.parent.view.contentView.clearAnimation();
             this.parent.view.removeView(this.parent.view.contentView);
-            PlayerExpandView.access$1200(this.parent.view);
+            this.parent.view.contentView = null;
         }
 
         // onHidden runs even when there was no content view to remove, so the hidden notification

@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 import com.jalronor.android.view.ControlView;
 
 /**
- * When the fade-out ends, passes this control view to the owning manager's access$1200. Start and
- * repeat events are ignored.
+ * When the fade-out ends (menu hiding below API 14), the manager closes the menu and then calls
+ * back this control view. Start and repeat events are ignored.
  */
 final class FadeOutEndListener implements Animation.AnimationListener {
 	final ControlView view;
@@ -19,7 +19,7 @@ final class FadeOutEndListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		OptMenuManager.access$1200(this.owner, this.view);
+		this.owner.closeAll(this.view);
 	}
 
 	@Override

@@ -8,8 +8,9 @@ final class HideBottomRunnable implements Runnable {
 	}
     @Override
     public final void run() {
-        // Sets the bottom bar visible, then refreshes its content.
-        BottomView.setBottomVisible(task.bottomView, true);
-    	task.bottomView.refresh();
+        // The one-minute poll: the programme texts are refreshed (asking for the EPG if it is
+        // missing), then the next poll is scheduled.
+        task.bottomView.updateEpg(true);
+    	task.bottomView.startPollTimer();
     }
 }

@@ -11,6 +11,6 @@ final class HideVolumeRunnable implements Runnable {
 	}
     @Override
     public final void run() {
-	        PlayerVolumeView.hideVolume(volumeView);
+	        PlayerVolumeView.hideWithAnimation(volumeView);
     }
 }

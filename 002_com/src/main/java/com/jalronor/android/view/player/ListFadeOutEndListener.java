@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 import com.jalronor.android.view.OptListView;
 
 /**
- * When the list's fade-out ends, passes this list view to the owning manager's access$1100. Start
- * and repeat events are ignored.
+ * When the list's slide-out ends, the manager removes the column. Start and repeat events are
+ * ignored.
  */
 final class ListFadeOutEndListener implements Animation.AnimationListener {
 	final OptListView listView;
@@ -19,7 +19,7 @@ final class ListFadeOutEndListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		OptMenuManager.access$1100(this.owner, this.listView);
+		this.owner.popView(this.listView);
 	}
 
 	@Override

@@ -125,34 +125,34 @@ public final class OptMenuManager implements OptListListener {
 		if (controller != null) {
 			switch(tag) {
 			case 1009:
-				data = controller.getFunctionItem1009();
+				data = controller.getFrameModeMenu();
 				break;
 			case 1012:
-				data = controller.getFunctionItem1012();
+				data = controller.getEpisodeMenu();
 				break;
 			case 1015:
-				data = controller.getFunctionItem1015();
+				data = controller.getDecodeTypeMenu();
 				break;
 			case 1016:
-				data = controller.getFunctionItem1016();
+				data = controller.getSpeedMenu();
 				break;
 			case 1017:
-				data = controller.getFunctionItem1017();
+				data = controller.getAudioTrackMenu();
 				break;
 			case 1018:
-				data = controller.getFunctionItem1018();
+				data = controller.getAudioChannelMenu();
 				break;
 			case 1022:
-				data = controller.getFunctionItem1022();
+				data = controller.getSubtitleMenu();
 				break;
 			case 1032:
-				data = controller.getFunctionItem1032();
+				data = controller.getSourceMenu();
 				break;
 			case 1033:
-				data = controller.getFunctionItem1033();
+				data = controller.getEncodingMenu();
 				break;
 			case 1034:
-				data = controller.getFunctionItem1034();
+				data = controller.getFavoriteMenu();
 				break;
 			}
 		}
@@ -390,7 +390,7 @@ public final class OptMenuManager implements OptListListener {
 		scrollOffset = 0;
 		menuShowing = false;
 		if (callback != null)
-			callback.close();
+			callback.onAction();
 	}
 
 	// Removes a column from the menu and scrolls the remaining columns back
@@ -633,7 +633,7 @@ public final class OptMenuManager implements OptListListener {
                         liveOpt.setData(playList);
                         liveOpt.setSelectedPosition(((LiveChannelAdapter) liveOpt.getAdapter()).getSelectedPosition());
                         LiveChannel channel2 = (LiveChannel) liveOpt.getSelectedItem();
-                        ((FavoriteAdapter) theOption.getAdapter()).setChannel(channel2);
+                        ((FavoriteAdapter) theOption.getAdapter()).setData(channel2);
                         theOption.setSelectedPosition(0);
                         onPanelFocus(theOption);
                         return;

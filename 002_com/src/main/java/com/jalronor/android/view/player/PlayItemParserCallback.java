@@ -80,7 +80,7 @@ final class PlayItemParserCallback implements WebVideoUrlParserManagerCallback {
 						if (result != null) {
 							// Removing the result here keeps it out of the leftover pass.
 							results.remove(result);
-							player.addDetailParserSource((WebVideoPlayItem)parent, childItem, result);
+							PlayerManager.onSourceParsed(player, (WebVideoPlayItem)parent, childItem, result);
 						}
 					}
 				}
@@ -98,7 +98,7 @@ final class PlayItemParserCallback implements WebVideoUrlParserManagerCallback {
 										parserItem.getMediaId(), parseResult.getDefine().ordinal(),
 										parserItem.getDecodeType());
 								webVideoSource.setSortId(webVideoSource.getSortIdByVd());
-								player.addDetailParserSource((WebVideoPlayItem)parent, webVideoSource, parseResult);
+								PlayerManager.onSourceParsed(player, (WebVideoPlayItem)parent, webVideoSource, parseResult);
 							}
 						} else {
 							break;
@@ -114,7 +114,7 @@ final class PlayItemParserCallback implements WebVideoUrlParserManagerCallback {
 						if (item != null) {
 							IParseResult result = manager.getIParseResult(results, item);
 							if (result != null) {
-								player.addDetailParserSource((WebVideoPlayItem)parent, item, result);
+								PlayerManager.onSourceParsed(player, (WebVideoPlayItem)parent, item, result);
 							}
 						}
 					} else {

@@ -22,14 +22,14 @@ final class PlayListKeyListener implements View.OnKeyListener {
 		// even when the guard below skips playback, and key-up passes through.
 		if ((keyCode == 23 || keyCode == 66) && event.getAction() == 0) {
 			ListView listView = (ListView) v;
-			if (this.listView.listener != null && this.listView.playList != null && this.listView.adapter != null && this.listView.adapter.getRealCount() != 0) {
+			if (this.listView.controller != null && this.listView.playList != null && this.listView.adapter != null && this.listView.adapter.getPlayCount() != 0) {
 				// The selected row wraps by the real item count, as the click listener does.
-				this.listView.playList.setCurrentPos(listView.getSelectedItemPosition() % this.listView.adapter.getRealCount());
+				this.listView.playList.setCurrentPos(listView.getSelectedItemPosition() % this.listView.adapter.getPlayCount());
 				playItem = this.listView.playList.getCurrentItem();
 				if (playItem != null && (playItem instanceof LiveChannel)) {
 					((LiveChannel) playItem).cid = this.listView.cid;
 				}
-				this.listView.listener.sendCommand(1012, this.listView.playList);
+				this.listView.controller.sendCommand(1012, this.listView.playList);
 			}
 			result = true;
 		}

@@ -76,6 +76,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
     private final Runnable prevChannelRunnable = new PlayerShowControlsTask(this);
     private final Runnable nextChannelRunnable = new PlayerHideControlsTask(this);
     private long lastKeyTime = 0;
+    private static PlayerController instance = null;
 
     public PlayerController(Context context)
     {
@@ -210,6 +211,66 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
     public static void noOp()
     {
     }
+
+    /**
+     * The controller of the player screen, set when it is inflated and cleared by
+     * stopAndDisable() and on detach.
+     */
+    public static PlayerController getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * The player screen is closing: the progress tracking stops, queued work is dropped and the
+     * controller no longer passes commands to the player.
+     */
+    public static void stopAndDisable()
+    {
+        PlayerController controller = instance;
+        instance = null;
+        if (controller == null)
+            return;
+        if (controller.touchHelper != null)
+            controller.touchHelper.stop();
+        if (controller.handler != null)
+            controller.handler.removeCallbacksAndMessages(null);
+        controller.playerCore = null;
+    }
+
+    /**
+     * Shows the volume level again after the hardware volume keys changed it.
+     */
+    public final void update()
+    {
+        VolumeController.getInstance().adjustVolume(0);
+    }
+
+    /**
+     * Play-list moves asked from outside (FunctionReceiver): 1 next item, 2 previous item.
+     */
+    public final void seekTo2(int direction)
+    {
+        if (this.playerCore != null)
+            this.playerCore.playNextItem(direction);
+    }
+
+    /**
+     * Playback has started: the player reported it is ready.
+     */
+    public final boolean isStarted()
+    {
+        return this.isPlayerActive();
+    }
+
+    /**
+     * A function item's value changed: its tag is the command, the value its parameter.
+     */
+    @Override
+    public final void onItemAction(int action, Object value)
+    {
+        this.sendCommand(action, value);
+    }
     
     public final boolean isPlayerActive()
     {
@@ -230,7 +291,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
                     timeBar = this.panelView.getProgressView();
                 }
                 if (timeBar != null) {
-                    playPostion = timeBar.getProgress();
+                    playPostion = timeBar.getSeekBarProgress();
                 }
             } else
             	playPostion = this.playerCore.getPosition();
@@ -339,7 +400,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
 
                 // 设置快退后播放进度
                 if (progressView != null)
-                    progressView.setProgress(position);
+                    progressView.updateProgress(position);
             }
                 break;
             case 1003: // 快进
@@ -389,7 +450,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
 
                 // 设置快进后播放进度
                 if (progressView != null)
-                    progressView.setProgress(position);
+                    progressView.updateProgress(position);
             }
                 break;
 
@@ -773,8 +834,12 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
         return this.isSwitching;
     }
 
+    /**
+     * A seek was just asked for: until the player reports it done (message 310), isPaused() is
+     * true and the progress view does not take positions from the player.
+     */
     @Override
-    public final void markSwitching()
+    public final void finishSeek()
     {
         this.isSwitching = true;
     }
@@ -877,6 +942,8 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
     
     @Override
     protected void onDetachedFromWindow() {
+      if (instance == this)
+        instance = null;
       if (null != gestureHandler) {
         gestureHandler.release();
         gestureHandler = null;
@@ -922,6 +989,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
 	            this.expandView.setController(this);
     	}
     	this.playInBackgroundStyle = PlayInBackgroundStyle.Forbidden;
+    	instance = this;
         super.onFinishInflate();
     }
 

@@ -10,50 +10,71 @@ import android.widget.RelativeLayout;
 import com.jalronor.android.model.PlayItem;
 
 /**
- * Host for the setting view. A touch-up fades the control bar out. hide() works only while no
- * setting view is held.
+ * Expanded area over the player (R.id.player_expand, gone in the layout). In this version the
+ * player's settings are the menus of OptMenuManager and nothing puts content into this view, so
+ * contentView stays null: the view is never active, and the item calls below have nothing to
+ * refresh. With content, a touch-up fades it out and slides it away (ExpandViewHideListener,
+ * ExpandViewRemoveListener), and the view hides once it is gone.
  */
 public class PlayerExpandView extends RelativeLayout
 {
     private PlayerController playerController;
-    SettingView settingView;
+    View contentView;
     
     public PlayerExpandView(Context context)
     {
         super(context);
-        this.settingView = null;
+        this.contentView = null;
         this.playerController = null;
     }
     
     public PlayerExpandView(Context context, AttributeSet attributeSet)
     {
         super(context, attributeSet);
-        this.settingView = null;
+        this.contentView = null;
         this.playerController = null;
     }
     
     public PlayerExpandView(Context context, AttributeSet attributeSet, int defStyle)
     {
         super(context, attributeSet, defStyle);
-        this.settingView = null;
+        this.contentView = null;
         this.playerController = null;
     }
     
     public static void noOp()
     {
     }
-    
-    public final void refreshItem(int which)
+
+    /**
+     * Frame-step loading (message 316); the expanded area shows nothing for it.
+     */
+    public static void onFrameStepLoading()
     {
-        if (this.settingView != null) this.settingView.refreshItem(which);
     }
     
-    public final void refreshItems(PlayItem playItem)
+    /**
+     * Refreshes the function item with this tag in the content; there is no content here.
+     */
+    public final void updateItem(int which)
     {
-        if (this.settingView != null) this.settingView.refreshItems(playItem);
     }
     
-    public final void setPlayerController(PlayerController playerController)
+    /**
+     * A new item; the content has nothing to refresh for it.
+     */
+    public final void setPlayItem(PlayItem playItem)
+    {
+    }
+    
+    /**
+     * The item is playing; the content has nothing to refresh for it.
+     */
+    public final void onPlayItemReady(PlayItem playItem)
+    {
+    }
+    
+    public final void setController(PlayerController playerController)
     {
         this.playerController = playerController;
     }
@@ -64,12 +85,12 @@ public class PlayerExpandView extends RelativeLayout
     }
     
     /**
-     * Only without a setting view does this hide the view and send command 1020. Otherwise,
+     * Only without content does this hide the view and send command 1020 (resume). Otherwise,
      * nothing happens.
      */
     public final void hide()
     {
-        if (this.settingView == null)
+        if (this.contentView == null)
         {
             this.setVisibility(View.GONE);
             if (this.playerController != null) this.playerController.sendCommand(1020, null);
@@ -77,33 +98,35 @@ public class PlayerExpandView extends RelativeLayout
         }
     }
     
-    public final void updateItems(PlayItem currentPlay)
+    /**
+     * True while content is shown; keys then go to the content instead of the controller.
+     */
+    public final boolean isActive()
     {
-        if (this.settingView != null) this.settingView.refreshItems(currentPlay);
+        return this.contentView != null;
     }
-    
-    public final boolean hasSettingView()
+
+    /**
+     * The content has slid out and was removed (ExpandViewRemoveListener).
+     */
+    final void onHidden()
     {
-        return this.settingView != null;
+        this.hide();
     }
     
     public final void fadeOut()
     {
-        if (this.settingView != null)
+        if (this.contentView != null)
         {
-            this.settingView.clearAnimation();
-            if (this.settingView != null)
-            {
-                // 100 ms fade to transparent. Fill-after keeps the bar invisible once the fade is
-                // done, and the listener handles what follows.
-                AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-                alphaAnimation.setDuration(100L);
-                alphaAnimation.setRepeatCount(0);
-                alphaAnimation.setFillAfter(true);
-                alphaAnimation.setAnimationListener(new ExpandViewHideListener(this));
-                this.settingView.getControlBar().startAnimation(alphaAnimation);
-                return;
-            }
+            this.contentView.clearAnimation();
+            // 100 ms fade to transparent. Fill-after keeps the content invisible once the fade is
+            // done, and the listener handles what follows.
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+            alphaAnimation.setDuration(100L);
+            alphaAnimation.setRepeatCount(0);
+            alphaAnimation.setFillAfter(true);
+            alphaAnimation.setAnimationListener(new ExpandViewHideListener(this));
+            this.contentView.startAnimation(alphaAnimation);
         }
     }
     
@@ -111,11 +134,11 @@ public class PlayerExpandView extends RelativeLayout
     protected void onDetachedFromWindow()
     {
         this.playerController = null;
-        // Any running animation on the setting view is stopped before the reference is dropped.
-        if (this.settingView != null)
+        // Any running animation on the content is stopped before the reference is dropped.
+        if (this.contentView != null)
         {
-            this.settingView.clearAnimation();
-            this.settingView = null;
+            this.contentView.clearAnimation();
+            this.contentView = null;
         }
         this.removeAllViews();
         super.onDetachedFromWindow();
@@ -134,7 +157,7 @@ public class PlayerExpandView extends RelativeLayout
         switch (motionEvent.getAction())
         {
             case MotionEvent.ACTION_UP:
-                if (this.settingView != null) this.fadeOut();
+                if (this.contentView != null) this.fadeOut();
                 break;
             
             default:

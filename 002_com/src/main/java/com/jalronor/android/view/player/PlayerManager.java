@@ -436,14 +436,17 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
             Utility.LogD("Debug", "playSourceUrl:" + playSource.url);
             item.setSourceUrl(playSource.url, source.getParseResolution().ordinal());
             // Playback is started through runInUIThread rather than directly.
-            Utility.runInUIThread(new SourceReadyTask(manager, item));
+            Utility.runInUIThread(new PlayItemTask(manager, item));
         }
     }
 
-    static void onCurrentPlayItemInvalid(PlayerManager manager) {
-        Utility.LogD("Trace", "PlayerManager onCurrentPlayItemInvalid");
-        if(manager.listener != null) {
-            manager.listener.onStateChanged(PlayerState.PlayItemInvalid);
+    /**
+     * The current item has no playable address (parsing failed or gave nothing).
+     */
+    final void onCurrentPlayItemNotReady() {
+        Utility.LogD("Trace", "PlayerManager onCurrentPlayItemNotReady");
+        if(listener != null) {
+            listener.onStateChanged(PlayerState.PlayItemInvalid);
         }
     }
 
@@ -960,6 +963,15 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
     public final int getPlayerState()
     {
         return basePlayer == null ? -1 : basePlayer.GetPlayerState();
+    }
+    
+    /**
+     * Tells the listener again whether playback is running or paused (handler messages 1 and 2).
+     */
+    final void refreshState() {
+        if(listener != null && isReady()) {
+            listener.onStateChanged(paused ? PlayerState.Paused : PlayerState.Playing);
+        }
     }
     
     public final void setPosition(int val)

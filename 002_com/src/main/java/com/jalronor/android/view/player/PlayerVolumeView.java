@@ -35,7 +35,7 @@ public class PlayerVolumeView extends LinearLayout {
 			// Slides right by the view's own width over 100 ms. The listener finishes the hide.
 			TranslateAnimation translateAnimation = new TranslateAnimation(0, view.getWidth(), 0, 0);
 			translateAnimation.setDuration(100);
-			translateAnimation.setAnimationListener(new HideAnimationListener(view));
+			translateAnimation.setAnimationListener(new VolumeAnimationListener(view));
 			view.startAnimation(translateAnimation);
 		}
 	}

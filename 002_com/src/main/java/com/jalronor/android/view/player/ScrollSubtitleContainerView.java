@@ -53,7 +53,7 @@ public class ScrollSubtitleContainerView extends RelativeLayout {
 			if (view.repeatCount > 0) {
 				translateAnimation.setRepeatCount(view.repeatCount);
 			}
-			translateAnimation.setAnimationListener(new ScrollAnimationListener(view));
+			translateAnimation.setAnimationListener(new SubtitleAnimationListener(view));
 			view.contentLayout.startAnimation(translateAnimation);
 		}
 	}

@@ -27,7 +27,7 @@ final class ScrollSubtitleRunnable implements Runnable {
         // Only the right-to-left types scroll; any other type does nothing.
         if (containerView.scrollerType == ScrollerType.ScrollFromRightToLeft 
         		|| containerView.scrollerType == ScrollerType.ScrollFromRightToLeft_FromOut) {
-        	ScrollSubtitleContainerView.scrollWithDuration(containerView, -containerView.contentWidth, duration);
+        	ScrollSubtitleContainerView.startScrollAnimation(containerView, -containerView.contentWidth, duration);
         }
     }
 

@@ -94,7 +94,7 @@ public class ScrollSubtitleView extends RelativeLayout {
 	static void showSubtitleData(ScrollSubtitleView view, ScrollSubtitleData data) {
 		// Only non-empty subtitle lists are shown, always on the UI thread.
 		if (data != null && data.mScrollSubtitles != null && data.mScrollSubtitles.size() > 0) {
-			Utility.runInUIThread(new SubtitleDataRunnable(view, data));
+			Utility.runInUIThread(new SubtitleApplyRunnable(view, data));
 		}
 	}
 	

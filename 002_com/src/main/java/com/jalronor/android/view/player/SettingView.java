@@ -49,34 +49,34 @@ public class SettingView extends RelativeLayout
 			switch (tag)
 			{
 			case 1009:
-				fd = playerController.getBackToTopItem();
+				fd = playerController.getFrameModeMenu();
 				break;
 			case 1012:
-				fd = playerController.getOptimizeItem();
+				fd = playerController.getEpisodeMenu();
 				break;
 			case 1015:
-				fd = playerController.getLockItem();
+				fd = playerController.getDecodeTypeMenu();
 				break;
 			case 1016:
-				fd = playerController.getScreenItem();
+				fd = playerController.getSpeedMenu();
 				break;
 			case 1017:
-				fd = playerController.getAudioItem();
+				fd = playerController.getAudioTrackMenu();
 				break;
 			case 1018:
-				fd = playerController.getSpeedItem();
+				fd = playerController.getAudioChannelMenu();
 				break;
 			case 1022:
-				fd = playerController.getSubtitleItem();
+				fd = playerController.getSubtitleMenu();
 				break;
 			case 1032:
-				fd = playerController.getChannelChangeItem();
+				fd = playerController.getSourceMenu();
 				break;
 			case 1033:
-				fd = playerController.getScheduleItem();
+				fd = playerController.getEncodingMenu();
 				break;	
 			case 1034:
-				fd = playerController.getSwitchSourceItem();
+				fd = playerController.getFavoriteMenu();
 				break;
 			}
 		}
@@ -98,7 +98,7 @@ public class SettingView extends RelativeLayout
 		if (fv != null)
 		{
 			FunctionItemData fd = getFunctionData(tag);
-			if (fd != null) fv.setData(fd);
+			if (fd != null) fv.bindData(fd);
 		}
 	}
 	
@@ -125,7 +125,7 @@ public class SettingView extends RelativeLayout
 			// view gets the data.
 			FunctionItemView fv = (FunctionItemView)functionContainer.findViewWithTag(fd.tag);
 			if (fv == null) continue;
-			fv.setData(fd);
+			fv.bindData(fd);
 		}
 	}
 	

@@ -53,7 +53,7 @@ public class SubTitleView extends RelativeLayout
 	/**
 	 * Takes 1000 from remainingTime and returns the new value, one step per timer tick.
 	 */
-	static long access$1300(SubTitleView view)
+	static long tickCountdown(SubTitleView view)
 	{
 		return view.remainingTime -= 1000L;
 	}

@@ -28,22 +28,22 @@ final class SubtitleApplyRunnable implements Runnable {
             }
             if ("top".equalsIgnoreCase(item.mPosition)) {
                 if (subtitleView.topContainer == null) {
-                	// createContainer must set topContainer, or the next line throws.
-                	ScrollSubtitleView.createContainer(subtitleView, RelativeLayout.ALIGN_PARENT_TOP, data, "top");
+                	// addContainer must set topContainer, or the next line throws.
+                	ScrollSubtitleView.addContainer(subtitleView, RelativeLayout.ALIGN_PARENT_TOP, data, "top");
                 }
                 subtitleView.topContainer.addSubtitleItem(item);
             } else if ("bottom".equalsIgnoreCase(item.mPosition)) {
                 if (subtitleView.bottomContainer == null) {
                 	// Likewise, bottomContainer must be set here.
-                	ScrollSubtitleView.createContainer(subtitleView, 0, data, "bottom");
+                	ScrollSubtitleView.addContainer(subtitleView, 0, data, "bottom");
                 }
                 subtitleView.bottomContainer.addSubtitleItem(item);
             }
         }
-        // Called even when a position had no items, so setupContainer must accept a null
+        // Called even when a position had no items, so startContainer must accept a null
         // container.
-        ScrollSubtitleView.setupContainer(subtitleView.topContainer, data.mSpeed, data.mRepeat, ScrollerType.ScrollFromRightToLeft_FromOut);
-        ScrollSubtitleView.setupContainer(subtitleView.bottomContainer, data.mSpeed, data.mRepeat, ScrollerType.ScrollFromRightToLeft_FromOut);
+        ScrollSubtitleView.startContainer(subtitleView.topContainer, data.mSpeed, data.mRepeat, ScrollerType.ScrollFromRightToLeft_FromOut);
+        ScrollSubtitleView.startContainer(subtitleView.bottomContainer, data.mSpeed, data.mRepeat, ScrollerType.ScrollFromRightToLeft_FromOut);
     }
 
 }

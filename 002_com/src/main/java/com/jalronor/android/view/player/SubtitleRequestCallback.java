@@ -25,7 +25,7 @@ final class SubtitleRequestCallback implements AsyncRequest {
         // Data of any other type is neither shown nor rescheduled.
         if (data != null && data instanceof ScrollSubtitleData) {
             ScrollSubtitleData sscData = (ScrollSubtitleData) data;
-            ScrollSubtitleView.applyData(loader.subtitleView, sscData);
+            ScrollSubtitleView.showSubtitleData(loader.subtitleView, sscData);
             // mNext is seconds until the next load, e.g. 30 gives 30000 ms; a negative value ends
             // polling.
             if (sscData.mNext >= 0) {

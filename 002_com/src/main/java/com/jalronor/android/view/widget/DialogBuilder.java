@@ -29,6 +29,7 @@ public final class DialogBuilder {
     private Context context;
     private int dialogWidth;
     private int dialogHeight = 0;
+    private View.OnClickListener closeListener;
 
     public DialogBuilder(Context context, int layoutResId) {
         init(context, layoutResId);
@@ -51,6 +52,33 @@ public final class DialogBuilder {
      */
     public final Dialog show(View.OnClickListener cancelListener) {
         return createDialog(cancelListener, true);
+    }
+
+    public final Dialog create(View.OnClickListener cancelListener) {
+        return show(cancelListener);
+    }
+
+    public final Dialog buildDialog(View.OnClickListener cancelListener) {
+        return show(cancelListener);
+    }
+
+    /**
+     * Builds with the listener from setCloseListener/setCancelListener and shows the dialog.
+     */
+    public final void show() {
+        show(closeListener).show();
+    }
+
+    /**
+     * Stores the listener that Back runs (with a null view) for the no-argument show().
+     */
+    public final DialogBuilder setCloseListener(View.OnClickListener listener) {
+        closeListener = listener;
+        return this;
+    }
+
+    public final DialogBuilder setCancelListener(View.OnClickListener listener) {
+        return setCloseListener(listener);
     }
 
     /**

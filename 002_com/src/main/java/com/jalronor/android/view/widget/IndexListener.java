@@ -1,8 +1,8 @@
 package com.jalronor.android.view.widget;
 
 /**
- * Receives the chosen item as a plain int index.
+ * Receives the vertical scroll offset of an MRScrollView on every scroll frame.
  */
 public interface IndexListener {
-    void onIndexSelected(int index);
+    void onPageChanged(int scrollOffset);
 }

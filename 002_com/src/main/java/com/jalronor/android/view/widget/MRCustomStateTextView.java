@@ -34,7 +34,7 @@ public class MRCustomStateTextView extends TextView {
         if (attrs != null) {
             // Attribute index 0 sets highlight and index 1 sets current-selected. Absent
             // attributes leave both false.
-            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.mrTextViewAttrs);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.customViewStateAttrs);
             if (array != null) {
                 if (array.hasValue(0)) {
                     this.setHighLight(array.getBoolean(0, false));

@@ -37,7 +37,6 @@ public class MRListView extends RelativeLayout {
     public int selectedPosition = 0;
     protected boolean sizeMeasured = false;
     protected int scrollIndex = 0;
-    Runnable scrollRunnable = new ScrollRunnable(this);
 
     public MRListView(Context context) {
         super(context);

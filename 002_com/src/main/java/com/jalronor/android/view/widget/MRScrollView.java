@@ -59,7 +59,7 @@ public class MRScrollView extends ScrollView {
         // This runs on every frame of a scroll animation, so the listener sees each intermediate
         // offset, not just the final one.
         if (this.indexListener != null)
-            indexListener.onScrollOffsetChanged(this.computeVerticalScrollOffset());
+            indexListener.onPageChanged(this.computeVerticalScrollOffset());
         super.computeScroll();
     }
 

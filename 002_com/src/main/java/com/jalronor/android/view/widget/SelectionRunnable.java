@@ -6,11 +6,11 @@ final class SelectionRunnable implements Runnable {
         this.picker = picker;
     }
     /**
-     * Applies the stored position and top offset, then refreshes the selection.
+     * Applies the stored position at the header offset, then ends the pending move.
      */
     @Override
     public void run() {
-        picker.setSelectionFromTop(picker.pendingPosition, picker.pendingTop);
-        picker.updateSelection();
+        picker.setSelectionFromTop(picker.pendingPosition, picker.headerHeight);
+        picker.pendingSelection = false;
     }
 }

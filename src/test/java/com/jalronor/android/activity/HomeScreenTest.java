@@ -1,0 +1,111 @@
+package com.jalronor.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.jalronor.android.host.Host;
+import com.jalronor.android.host.Start;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+/** The home screen's jobs, each from the start as the launcher and a remote drive them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+public class HomeScreenTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Host host;
+
+    @Before
+    public void setUp() {
+        Start.useServer("127.0.0.1:1");
+        host = new Host();
+    }
+
+    /** Starts the app and lets the splash run out to its fallback. */
+    private void startHome() {
+        host.launch(null);
+        host.waitMs(9000);
+    }
+
+    @Test
+    public void launchShowsTheSplashThenTheStripAndVersion() {
+        host.launch(null);
+        assertFalse(host.texts().contains("File manager"));
+        host.waitMs(9000);
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("File manager", "History", "Settings", "Add Samba share", "Version 1.0")));
+        assertFalse(texts.contains("TV"));
+    }
+
+    @Test
+    public void rightAndEnterOpenTheSelectedItem() {
+        startHome();
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.press(KeyEvent.KEYCODE_ENTER);
+        assertEquals(HistoryActivity.class, host.foreground().getClass());
+    }
+
+    @Test
+    public void menuFirstItemOpensTheSambaPathDialog() {
+        startHome();
+        host.press(KeyEvent.KEYCODE_MENU);
+        assertTrue(host.click("Add Samba share"));
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Samba path"));
+    }
+
+    @Test
+    public void backShowsTheHintThenCloses() {
+        host.launch(null);
+        host.press(KeyEvent.KEYCODE_BACK);
+        assertFalse(host.foreground().isFinishing());
+        host.waitMs(9000);
+        host.press(KeyEvent.KEYCODE_BACK);
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("toast: Press BACK again to exit"));
+        host.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(host.stack.isEmpty());
+    }
+
+    @Test
+    public void anotherAppOpensAFileWithItsFolderAsThePlayList() throws Exception {
+        File dir = tmp.newFolder("movies");
+        new File(dir, "a.mp4").createNewFile();
+        new File(dir, "b.mkv").createNewFile();
+        new File(dir, "notes.txt").createNewFile();
+        host.view("file://" + dir.getPath() + "/a.mp4");
+        assertEquals(PlayerActivity.class, host.foreground().getClass());
+        com.jalronor.android.model.PlayList list = (com.jalronor.android.model.PlayList) com.jalronor.android.PlayLauncher.getInstance().getPlayData();
+        assertNotNull(list);
+        assertEquals(2, list.size());
+    }
+
+    @Test
+    public void anUnusableUriSaysInvalidVideoAndCloses() {
+        host.view("https://127.0.0.1:1/a.mp4");
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("toast: Invalid video."));
+        assertTrue(host.stack.isEmpty());
+    }
+
+    @Test
+    public void aSearchLinkStartsTheAppThenTheSearchScreen() {
+        host.view("moli://open?type=11");
+        host.waitMs(9000);
+        assertEquals(SearchFileActivity.class, host.foreground().getClass());
+    }
+}

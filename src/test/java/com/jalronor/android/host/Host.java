@@ -1,0 +1,404 @@
+package com.jalronor.android.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host's part under Robolectric: what the launcher, a remote and a screen would do. It starts activities and
+ * services that the app asks for, delivers keys to the focused window, lets time pass, and reports what shows.
+ */
+public class Host {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<String> outgoing = new ArrayList<>();
+    private int toastsSeen;
+    private int screen;
+
+    /** Starts the manifest's MAIN/LAUNCHER activity as the launcher does, or with the given intent. */
+    public Activity launch(Intent intent) {
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        }
+        startActivity(intent);
+        settle();
+        return foreground();
+    }
+
+    /** Another app opens URI with ACTION_VIEW: the launch intent, or a new intent to the running app. */
+    public void view(String uri) {
+        // like a file manager or browser, the sender names the type that the extension gives
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(uri));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri), type).setPackage(app.getPackageName());
+        if (stack.isEmpty()) {
+            launch(intent);
+        } else {
+            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            settle();
+        }
+    }
+
+    /** Another app sends a broadcast; a value of digits is an int extra. */
+    public void send(String spec) {
+        String[] parts = spec.split(",");
+        Intent intent = new Intent(parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            String[] kv = parts[i].split("=", 2);
+            if (kv[1].matches("-?\\d+")) {
+                intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        app.sendBroadcast(intent);
+        settle();
+    }
+
+    public Activity foreground() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Presses and releases a key on the focused window. */
+    public void press(int keyCode) {
+        long now = SystemClock.uptimeMillis();
+        dispatch(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        dispatch(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0));
+        settle();
+    }
+
+    private void dispatch(KeyEvent event) {
+        View root = focusedWindow();
+        if (root == null) {
+            return;
+        }
+        Object viewRoot = invoke(root, "getViewRootImpl");
+        if (viewRoot != null) {
+            invoke(viewRoot, "dispatchInputEvent", event);
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            root.dispatchKeyEvent(event);
+        }
+    }
+
+    /** Lets MS milliseconds pass: the main looper's clock and the app's background threads both run. */
+    public void waitMs(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            handOn();
+        }
+        settle();
+    }
+
+    /** Types TEXT into the focused text field. */
+    public void type(String text) {
+        View root = focusedWindow();
+        View focus = root == null ? null : root.findFocus();
+        if (!(focus instanceof EditText)) {
+            focus = first(root, EditText.class);
+        }
+        if (focus instanceof EditText) {
+            ((EditText) focus).append(text);
+        }
+        settle();
+    }
+
+    /** Clicks the shown view whose text is TEXT, in the topmost window that has one. */
+    public boolean click(String text) {
+        List<View> roots = windows();
+        java.util.Collections.reverse(roots);
+        for (View root : roots) {
+            View v = withText(root, text);
+            if (v != null) {
+                View target = v;
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                (target.isClickable() ? target : v).performClick();
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper, then starts what the app asked for and ends what it finished. */
+    public void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!handOn()) {
+                break;
+            }
+        }
+    }
+
+    private boolean handOn() {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            startActivity(intent);
+            changed = true;
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info != null && app.getPackageName().equals(info.serviceInfo.packageName)) {
+                startService(info.serviceInfo, intent);
+            } else {
+                outgoing.add(describe(intent));
+            }
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                ActivityController<? extends Activity> c = stack.remove(i);
+                boolean top = i == stack.size();
+                if (!a.isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().start().resume().visible().windowFocusChanged(true);
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            outgoing.add(describe(intent));
+            return;
+        }
+        ActivityInfo ai = info.activityInfo;
+        intent.setComponent(new ComponentName(ai.packageName, ai.name));
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(ai.name)
+                    && (ai.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || ai.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE)) {
+                while (stack.get(stack.size() - 1) != c) {
+                    stack.get(stack.size() - 1).get().finish();
+                    handOn();
+                }
+                c.newIntent(intent);
+                return;
+            }
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ai.name);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            c.setup();
+            c.windowFocusChanged(true);
+            if (stack.size() > 1 && stack.contains(c)) {
+                stack.get(stack.size() - 2).stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(ServiceInfo si, Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(si.name);
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String describe(Intent intent) {
+        return intent.toUri(0);
+    }
+
+    /** Windows from the bottom up: the foreground activity, its shown dialogs, then a shown popup. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Activity a = foreground();
+        if (a != null) {
+            roots.add(a.getWindow().getDecorView());
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) {
+            roots.add(p.getContentView().getRootView());
+        }
+        return roots;
+    }
+
+    private View focusedWindow() {
+        List<View> roots = windows();
+        return roots.isEmpty() ? null : roots.get(roots.size() - 1);
+    }
+
+    /** The texts of the shown windows, then toasts shown since the last call. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, out);
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            List<String> tt = new ArrayList<>();
+            if (t.getView() != null) {
+                collect(t.getView(), tt);
+            } else {
+                tt.add(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+            for (String s : tt) {
+                out.add("toast: " + s);
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View withText(View v, String text) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View first(View v, Class<?> type) {
+        if (v == null) {
+            return null;
+        }
+        if (type.isInstance(v) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = first(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws the shown windows into target/screens/NN.png. */
+    public File screenshot() {
+        List<View> roots = windows();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d.png", screen++));
+        if (roots.isEmpty()) {
+            return null;
+        }
+        View base = roots.get(0);
+        int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(root == base ? 0 : Math.max(0, (w - root.getWidth()) / 2), root == base ? 0 : Math.max(0, (h - root.getHeight()) / 2));
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    private static Object invoke(Object target, String name, Object... args) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(target, args);
+                    } catch (Exception e) {
+                        return null;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}

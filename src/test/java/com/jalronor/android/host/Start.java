@@ -1,0 +1,97 @@
+package com.jalronor.android.host;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.KeyEvent;
+
+import com.jalronor.android.settings.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/**
+ * The README's start command (./start): starts the app as the launcher does on a 1280x720 TV screen, then performs
+ * the steps of the system property start.steps, printing what shows after each and writing target/screens/NN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    /** Points the app's server domain settings at HOST:PORT. */
+    public static void useServer(String server) {
+        for (String key : new String[]{"serverdomain", "livedomain", "userdomain", "logdomain", "addomain"}) {
+            AppSettings.setConfig(key, server);
+        }
+    }
+
+    /** Gives the device a storage volume at DIR. */
+    public static void useStorage(String dir) {
+        File root = new File(dir).getAbsoluteFile();
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void start() {
+        useServer(System.getProperty("start.server", "127.0.0.1:1"));
+        String storage = System.getProperty("start.storage", "");
+        if (!storage.isEmpty()) {
+            useStorage(storage);
+        }
+        Host host = new Host();
+        String steps = System.getProperty("start.steps", "").trim();
+        String[] list = steps.isEmpty() ? new String[0] : steps.split("\\s+");
+        if (list.length > 0 && list[0].startsWith("view:")) {
+            host.view(list[0].substring(5));
+            report(host, "start " + list[0]);
+            list[0] = null;
+        } else {
+            host.launch(null);
+            report(host, "start");
+        }
+        for (String step : list) {
+            if (step == null) {
+                continue;
+            }
+            if (step.startsWith("wait:")) {
+                host.waitMs(Long.parseLong(step.substring(5)));
+            } else if (step.startsWith("type:")) {
+                host.type(step.substring(5).replace('+', ' '));
+            } else if (step.startsWith("click:")) {
+                host.click(step.substring(6).replace('+', ' '));
+            } else if (step.startsWith("view:")) {
+                host.view(step.substring(5));
+            } else if (step.startsWith("send:")) {
+                host.send(step.substring(5));
+            } else {
+                int code = KeyEvent.keyCodeFromString(step.startsWith("KEYCODE_") ? step : "KEYCODE_" + step.toUpperCase());
+                if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                    throw new IllegalArgumentException("unknown step " + step);
+                }
+                host.press(code);
+            }
+            report(host, step);
+        }
+    }
+
+    private static void report(Host host, String step) {
+        Activity a = host.foreground();
+        System.out.println("== " + step);
+        System.out.println("activity: " + (a == null ? "(none)" : a.getClass().getName() + (a.isFinishing() ? " (finishing)" : "")));
+        for (String t : host.texts()) {
+            System.out.println("  " + t.replace('\n', ' '));
+        }
+        for (String i : host.outgoing) {
+            System.out.println("intent: " + i);
+        }
+        host.outgoing.clear();
+        System.out.println("screen: " + host.screenshot());
+    }
+}
