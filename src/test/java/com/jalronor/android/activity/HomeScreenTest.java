@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.jalronor.android.host.Host;
+import com.jalronor.android.host.Media;
 import com.jalronor.android.host.Start;
 
 import org.junit.Before;
@@ -33,6 +34,11 @@ public class HomeScreenTest {
     public void setUp() {
         Start.useServer("127.0.0.1:1");
         host = new Host();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        host.close();
     }
 
     /** Starts the app and lets the splash run out to its fallback. */
@@ -65,7 +71,23 @@ public class HomeScreenTest {
         host.press(KeyEvent.KEYCODE_MENU);
         assertTrue(host.click("Add Samba share"));
         List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.contains("Samba path"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Samba path", "Cancel", "OK")));
+    }
+
+    @Test
+    public void menuSecondItemRebuildsTheStripWithTheTvListItsSettingAllows() {
+        startHome();
+        com.jalronor.android.settings.AppSettings.setConfig("config_open_recommendedapp", "true");
+        host.press(KeyEvent.KEYCODE_MENU);
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("TV"));
+        for (int i = 0; i < 3; i++) {
+            host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(TopicContentListActivity.class, host.foreground().getClass());
     }
 
     @Test
@@ -92,6 +114,30 @@ public class HomeScreenTest {
         com.jalronor.android.model.PlayList list = (com.jalronor.android.model.PlayList) com.jalronor.android.PlayLauncher.getInstance().getPlayData();
         assertNotNull(list);
         assertEquals(2, list.size());
+    }
+
+    @Test
+    public void anotherAppOpensAnHttpVideo() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] movie = Media.mp4(90000);
+        java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+        server.createContext("/clip.mp4", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, movie.length);
+            exchange.getResponseBody().write(movie);
+            exchange.close();
+        });
+        server.start();
+        try {
+            host.view("http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4");
+            host.waitMs(1000);
+            assertEquals(PlayerActivity.class, host.foreground().getClass());
+            List<String> texts = host.texts();
+            assertFalse(texts.toString(), texts.contains("The video could not be opened"));
+            assertTrue(requests.get() > 0);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +50,84 @@ public class Host {
     public final List<String> outgoing = new ArrayList<>();
     private int toastsSeen;
     private int screen;
+
+    public Host() {
+        // a new process: the settings cache of an earlier test's database is gone
+        try {
+            Class<?> settings = Class.forName("com.belnovio.android.common.BaseSetting");
+            java.lang.reflect.Field loaded = settings.getDeclaredField("loaded");
+            loaded.setAccessible(true);
+            loaded.set(null, false);
+            java.lang.reflect.Field configs = settings.getDeclaredField("configs");
+            configs.setAccessible(true);
+            configs.set(null, new java.util.HashMap<String, String>());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // a TV is driven by a remote: its windows are never in touch mode
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // the device's media framework: a source opens when its bytes hold an MP4 movie header
+        ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+    }
+
+    /** The duration that the movie header of the source's real bytes gives, or null when it has none. */
+    static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        try {
+            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String name = (String) f.get(source);
+            byte[] data;
+            if (name.startsWith("http://") || name.startsWith("https://")) {
+                try (java.io.InputStream in = new java.net.URL(name).openStream()) {
+                    data = in.readAllBytes();
+                }
+            } else {
+                data = java.nio.file.Files.readAllBytes(new File(name.startsWith("file://") ? Uri.parse(name).getPath() : name).toPath());
+            }
+            long ms = movieDuration(java.nio.ByteBuffer.wrap(data), 0, data.length);
+            return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo((int) ms, 100);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Walks the MP4 boxes for moov/mvhd and returns its duration in ms, or -1. */
+    private static long movieDuration(java.nio.ByteBuffer b, int from, int to) {
+        for (int at = from; at + 8 <= to; ) {
+            long size = b.getInt(at) & 0xffffffffL;
+            String type = new String(new byte[]{b.get(at + 4), b.get(at + 5), b.get(at + 6), b.get(at + 7)}, java.nio.charset.StandardCharsets.ISO_8859_1);
+            int head = 8;
+            if (size == 1) {
+                size = b.getLong(at + 8);
+                head = 16;
+            } else if (size == 0) {
+                size = to - at;
+            }
+            if (size < head || at + size > to) {
+                return -1;
+            }
+            if (type.equals("moov")) {
+                return movieDuration(b, at + head, (int) (at + size));
+            }
+            if (type.equals("mvhd")) {
+                int v = b.get(at + head);
+                long scale = v == 1 ? b.getInt(at + head + 20) & 0xffffffffL : b.getInt(at + head + 12) & 0xffffffffL;
+                long duration = v == 1 ? b.getLong(at + head + 24) : b.getInt(at + head + 16) & 0xffffffffL;
+                return scale == 0 ? -1 : duration * 1000 / scale;
+            }
+            at += size;
+        }
+        return -1;
+    }
+
+    /** Closes every screen, top first, as the system does when the task is removed. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).get().finish();
+            settle();
+        }
+    }
 
     /** Starts the manifest's MAIN/LAUNCHER activity as the launcher does, or with the given intent. */
     public Activity launch(Intent intent) {
@@ -107,6 +187,11 @@ public class Host {
         }
         Object viewRoot = invoke(root, "getViewRootImpl");
         if (viewRoot != null) {
+            if (!root.hasWindowFocus()) {
+                // the window on top has the input focus, as the window manager gives it
+                invoke(viewRoot, "windowFocusChanged", true);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             invoke(viewRoot, "dispatchInputEvent", event);
             shadowOf(Looper.getMainLooper()).idle();
         } else {
@@ -163,7 +248,8 @@ public class Host {
     /** Runs the main looper, then starts what the app asked for and ends what it finished. */
     public void settle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame passes, so the screen lays itself out and draws
+            shadowOf(Looper.getMainLooper()).idleFor(17, TimeUnit.MILLISECONDS);
             if (!handOn()) {
                 break;
             }

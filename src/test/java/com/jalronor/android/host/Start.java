@@ -71,7 +71,10 @@ public class Start {
             } else if (step.startsWith("send:")) {
                 host.send(step.substring(5));
             } else {
-                int code = KeyEvent.keyCodeFromString(step.startsWith("KEYCODE_") ? step : "KEYCODE_" + step.toUpperCase());
+                // a remote's arrows and OK are the d-pad keys
+                String name = step.toUpperCase().matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + step.toUpperCase()
+                        : step.equalsIgnoreCase("ENTER") ? "DPAD_CENTER" : step.toUpperCase();
+                int code = KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
                 if (code == KeyEvent.KEYCODE_UNKNOWN) {
                     throw new IllegalArgumentException("unknown step " + step);
                 }

@@ -338,94 +338,97 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
     public static final class dimen {
         /**  column height on tablets when no column width was worked out 
          */
-        public static final int category_list_item_height=0x7f09000c;
-        public static final int category_list_width=0x7f090006;
+        public static final int category_list_item_height=0x7f09000d;
+        public static final int category_list_width=0x7f090007;
         /**  added to the measured text width of an option column 
          */
-        public static final int column_padding=0x7f090004;
+        public static final int column_padding=0x7f090005;
         public static final int dp_100=0x7f090086;
         /**  topic tile width and height (TopicAdapter literals 2131296426, 2131296453) 
          */
         public static final int dp_214=0x7f0900aa;
         public static final int dp_315=0x7f0900c5;
-        public static final int indexlist_container_left_padding=0x7f090001;
+        public static final int indexlist_container_left_padding=0x7f090002;
+        /**  an item's tile: the item width less its 8dp margin on each side 
+         */
+        public static final int indexlist_item_inner_width=0x7f090001;
         public static final int indexlist_item_width=0x7f090000;
-        public static final int indexlist_tip_height=0x7f090002;
+        public static final int indexlist_tip_height=0x7f090003;
         /**  option menu columns (OptMenuManager, OptListView) 
          */
-        public static final int list_item_text_size=0x7f090003;
+        public static final int list_item_text_size=0x7f090004;
         /**  screen width / this - 1 (odd) columns; on a 1280 px wide screen at 1x this gives 9 and
          the columns keep listview_default_panel_height 
          */
-        public static final int list_min_column_width=0x7f09000b;
+        public static final int list_min_column_width=0x7f09000c;
         /**  row height of the option columns (rows are this high, the list centres by it) 
          */
-        public static final int listitem_default_height=0x7f09000e;
+        public static final int listitem_default_height=0x7f09000f;
         /**  strip of a column left in view when it is pushed aside; the arrow sits in it 
          */
-        public static final int listview_arrow_margin_right=0x7f09000f;
+        public static final int listview_arrow_margin_right=0x7f090010;
         /**  list height of an option column; the selected row sits in its middle 
          */
-        public static final int listview_default_panel_height=0x7f09000d;
-        public static final int live_list_width=0x7f090007;
-        public static final int live_opt_list_width=0x7f090008;
+        public static final int listview_default_panel_height=0x7f09000e;
+        public static final int live_list_width=0x7f090008;
+        public static final int live_opt_list_width=0x7f090009;
         /**  row height of the settings list (SettingListView) 
          */
-        public static final int multilist_item_height=0x7f090036;
-        public static final int options_list_max_width=0x7f090005;
+        public static final int multilist_item_height=0x7f090037;
+        public static final int options_list_max_width=0x7f090006;
         /**  progress bar preview label width before layout 
          */
-        public static final int player_progress_bar_duration_width=0x7f090010;
+        public static final int player_progress_bar_duration_width=0x7f090011;
         /**  option columns of the source (1032) and episode (1012) rows 
          */
-        public static final int playing_space_width=0x7f09000a;
+        public static final int playing_space_width=0x7f09000b;
         /**  scrolling ticker text sizes (ScrollSubtitleData font size 14..50) 
          */
-        public static final int scroll_subtitle_14=0x7f090011;
-        public static final int scroll_subtitle_15=0x7f090012;
-        public static final int scroll_subtitle_16=0x7f090013;
-        public static final int scroll_subtitle_17=0x7f090014;
-        public static final int scroll_subtitle_18=0x7f090015;
-        public static final int scroll_subtitle_19=0x7f090016;
-        public static final int scroll_subtitle_20=0x7f090017;
-        public static final int scroll_subtitle_21=0x7f090018;
-        public static final int scroll_subtitle_22=0x7f090019;
-        public static final int scroll_subtitle_23=0x7f09001a;
-        public static final int scroll_subtitle_24=0x7f09001b;
-        public static final int scroll_subtitle_25=0x7f09001c;
-        public static final int scroll_subtitle_26=0x7f09001d;
-        public static final int scroll_subtitle_27=0x7f09001e;
-        public static final int scroll_subtitle_28=0x7f09001f;
-        public static final int scroll_subtitle_29=0x7f090020;
-        public static final int scroll_subtitle_30=0x7f090021;
-        public static final int scroll_subtitle_31=0x7f090022;
-        public static final int scroll_subtitle_32=0x7f090023;
-        public static final int scroll_subtitle_33=0x7f090024;
-        public static final int scroll_subtitle_34=0x7f090025;
-        public static final int scroll_subtitle_35=0x7f090026;
-        public static final int scroll_subtitle_36=0x7f090027;
-        public static final int scroll_subtitle_37=0x7f090028;
-        public static final int scroll_subtitle_38=0x7f090029;
-        public static final int scroll_subtitle_39=0x7f09002a;
-        public static final int scroll_subtitle_40=0x7f09002b;
-        public static final int scroll_subtitle_41=0x7f09002c;
-        public static final int scroll_subtitle_42=0x7f09002d;
-        public static final int scroll_subtitle_43=0x7f09002e;
-        public static final int scroll_subtitle_44=0x7f09002f;
-        public static final int scroll_subtitle_46=0x7f090030;
-        public static final int scroll_subtitle_47=0x7f090031;
-        public static final int scroll_subtitle_48=0x7f090032;
-        public static final int scroll_subtitle_49=0x7f090033;
-        public static final int scroll_subtitle_50=0x7f090034;
-        public static final int setting_list_width=0x7f090009;
+        public static final int scroll_subtitle_14=0x7f090012;
+        public static final int scroll_subtitle_15=0x7f090013;
+        public static final int scroll_subtitle_16=0x7f090014;
+        public static final int scroll_subtitle_17=0x7f090015;
+        public static final int scroll_subtitle_18=0x7f090016;
+        public static final int scroll_subtitle_19=0x7f090017;
+        public static final int scroll_subtitle_20=0x7f090018;
+        public static final int scroll_subtitle_21=0x7f090019;
+        public static final int scroll_subtitle_22=0x7f09001a;
+        public static final int scroll_subtitle_23=0x7f09001b;
+        public static final int scroll_subtitle_24=0x7f09001c;
+        public static final int scroll_subtitle_25=0x7f09001d;
+        public static final int scroll_subtitle_26=0x7f09001e;
+        public static final int scroll_subtitle_27=0x7f09001f;
+        public static final int scroll_subtitle_28=0x7f090020;
+        public static final int scroll_subtitle_29=0x7f090021;
+        public static final int scroll_subtitle_30=0x7f090022;
+        public static final int scroll_subtitle_31=0x7f090023;
+        public static final int scroll_subtitle_32=0x7f090024;
+        public static final int scroll_subtitle_33=0x7f090025;
+        public static final int scroll_subtitle_34=0x7f090026;
+        public static final int scroll_subtitle_35=0x7f090027;
+        public static final int scroll_subtitle_36=0x7f090028;
+        public static final int scroll_subtitle_37=0x7f090029;
+        public static final int scroll_subtitle_38=0x7f09002a;
+        public static final int scroll_subtitle_39=0x7f09002b;
+        public static final int scroll_subtitle_40=0x7f09002c;
+        public static final int scroll_subtitle_41=0x7f09002d;
+        public static final int scroll_subtitle_42=0x7f09002e;
+        public static final int scroll_subtitle_43=0x7f09002f;
+        public static final int scroll_subtitle_44=0x7f090030;
+        public static final int scroll_subtitle_46=0x7f090031;
+        public static final int scroll_subtitle_47=0x7f090032;
+        public static final int scroll_subtitle_48=0x7f090033;
+        public static final int scroll_subtitle_49=0x7f090034;
+        public static final int scroll_subtitle_50=0x7f090035;
+        public static final int setting_list_width=0x7f09000a;
         /**  row height of FileListView lists (MRListView steps its indicator by it; must not be 0) 
          */
-        public static final int text_size_normal=0x7f090035;
-        public static final int topic_nav_item_width=0x7f090039;
+        public static final int text_size_normal=0x7f090036;
+        public static final int topic_nav_item_width=0x7f09003a;
         /**  topic screen 
          */
-        public static final int topic_navlistview_itemwidth=0x7f090037;
-        public static final int topic_navlistview_spacing=0x7f090038;
+        public static final int topic_navlistview_itemwidth=0x7f090038;
+        public static final int topic_navlistview_spacing=0x7f090039;
     }
     public static final class drawable {
         public static final int bg_indexitem=0x7f020009;

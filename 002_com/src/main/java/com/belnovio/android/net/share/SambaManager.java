@@ -51,8 +51,6 @@ public final class SambaManager implements NetShareDeviceProxy.Manager {
         jcifs.Config.setProperty("jcifs.smb.client.responseTimeout", "10000");
         jcifs.Config.setProperty("jcifs.smb.client.soTimeout", "15000");
         jcifs.Config.setProperty("jcifs.smb.client.dfs.disabled", "true");
-        // Lets the player open smb:// resources through java.net.URL.
-        jcifs.Config.registerSmbURLHandler();
     }
 
     private final ArrayList<SambaDevice> devices = new ArrayList<SambaDevice>();

@@ -220,11 +220,11 @@ public final class DialogBuilder {
     }
 
     /**
-     * The text is always R.string.cancel, and a click does not dismiss.
+     * The text is always R.string.ok (both callers submit with it), and a click does not dismiss.
      */
     public final DialogBuilder setNeutralButton(View.OnClickListener listener) {
         Button button = (Button)contentView.findViewById(R.id.dialog_button2);
-        button.setText(R.string.cancel);
+        button.setText(R.string.ok);
         button.setVisibility(View.VISIBLE);
         contentView.findViewById(R.id.dialog_button).setVisibility(View.VISIBLE);
         button.setOnClickListener(new NeutralClickListener(this, listener));
