@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.storage.StorageManager;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -341,6 +342,19 @@ public final class AppHelper {
                 }
             }
 
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // The lines read above are the old toolbox form of the mount table; newer systems name the
+        // storage an app can read in their storage volumes (the file search's lookup), minus the
+        // emulated one.
+        try {
+            StorageManager storageManager = (StorageManager) Utility.getContext().getSystemService(Context.STORAGE_SERVICE);
+            for (String path : (String[]) storageManager.getClass().getMethod("getVolumePaths").invoke(storageManager)) {
+                if (!list.contains(path) && !path.contains("/emulated/") && new File(path).canRead()) {
+                    list.add(path);
+                }
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

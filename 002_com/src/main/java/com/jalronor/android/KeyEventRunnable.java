@@ -1,6 +1,8 @@
 package com.jalronor.android;
 
-import android.app.Instrumentation;
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.belnovio.android.util.AutoResetEvent;
@@ -25,22 +27,48 @@ final class KeyEventRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		Instrumentation instrumentation = new Instrumentation();
 		// A negative action sends a full down-and-up press. Otherwise action is used as the
 		// KeyEvent action with repeat 0.
 		if(this.action < 0) {
-			instrumentation.sendKeyDownUpSync(this.keyCode);
+			long now = SystemClock.uptimeMillis();
+			sendKeySync(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, this.keyCode, 0));
+			sendKeySync(new KeyEvent(now, now, KeyEvent.ACTION_UP, this.keyCode, 0));
 			Utility.LogD("MoliTestControllerService", "sendKeyDownUpSync " + this.action + " " + this.keyCode);
 		}
 		else {
 			long now = System.currentTimeMillis();
-			instrumentation.sendKeySync(new KeyEvent(now, now, this.action, this.keyCode, 0));
+			sendKeySync(new KeyEvent(now, now, this.action, this.keyCode, 0));
 			Utility.LogD("MoliTestControllerService", "sendKeySync " + this.action + " " + this.keyCode);
 		}
 
-		// If sending throws, this is never reached and the waiter runs until its 10 s timeout.
 		this.done.set();
 	}
 
+	/**
+	 * Delivers the key to the foreground screen on its UI thread, as an injected key reaches this
+	 * app's window, and waits up to 10 s until it is handled. Without a screen the key is dropped.
+	 */
+	private static void sendKeySync(final KeyEvent event) {
+		Context context = Utility.getCurrentContext();
+		if (!(context instanceof Activity))
+			return;
+		final Activity activity = (Activity) context;
+		final AutoResetEvent handled = new AutoResetEvent(false);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					activity.dispatchKeyEvent(event);
+				} finally {
+					handled.set();
+				}
+			}
+		});
+		try {
+			handled.waitOne(10000L);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
 
 }

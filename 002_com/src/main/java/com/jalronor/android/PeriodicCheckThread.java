@@ -11,6 +11,8 @@ public final class PeriodicCheckThread extends Thread {
     {
         super();
     	this.service = commonService;
+    	// never keeps the process alive on its own
+    	setDaemon(true);
     }
 
     public final void run()

@@ -32,8 +32,8 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() {
-        Start.useServer("127.0.0.1:1");
         host = new Host();
+        Start.useServer("127.0.0.1:1");
     }
 
     @org.junit.After

@@ -48,6 +48,9 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<String> outgoing = new ArrayList<>();
+    /** The app's started services that run, by class name. */
+    public final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startId;
     private int toastsSeen;
     private int screen;
 
@@ -61,16 +64,41 @@ public class Host {
             java.lang.reflect.Field configs = settings.getDeclaredField("configs");
             configs.setAccessible(true);
             configs.set(null, new java.util.HashMap<String, String>());
+            // and so are the mount points read from the device and the media-info scan with its place
+            for (String[] f : new String[][]{{"com.jalronor.android.AppHelper", "mountPoints"},
+                    {"com.jalronor.android.BackgroundCleaner", "cleanupTask"}, {"com.jalronor.android.BackgroundCleaner", "cleanupThread"}}) {
+                java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        // the device's network is this machine: device searches and the app's servers go to loopback until a test or
+        // the start names a server (Start.useServer); what an earlier process of this test stored stays
+        com.belnovio.android.util.Utility.setContext(app);
+        com.belnovio.android.common.BaseContentProvider.Default = new com.jalronor.android.SambaDialogProvider();
+        for (String key : new String[]{"config_ssdp_address", "serverdomain", "livedomain", "userdomain", "logdomain", "addomain"}) {
+            if (com.jalronor.android.settings.AppSettings.getConfig(key) == null) {
+                com.jalronor.android.settings.AppSettings.setConfig(key, "127.0.0.1:1");
+            }
+        }
+        // the system matches a manifest receiver against its whole intent filter (Robolectric registers only the actions)
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            List<android.content.IntentFilter> filters = shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(new ComponentName(app, w.broadcastReceiver.getClass()));
+            if (filters.size() == 1) {
+                w.intentFilter = filters.get(0);
+            }
         }
         // a TV is driven by a remote: its windows are never in touch mode
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         // the device's media framework: a source opens when its bytes hold an MP4 movie header
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+        // alarms go off as the clock passes their time, as the system's alarm manager fires them
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
     }
 
-    /** The duration that the movie header of the source's real bytes gives, or null when it has none. */
+    /** The duration and video size that the movie and track headers of the source's real bytes give, or null when it has none. */
     static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         try {
             java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
@@ -84,11 +112,46 @@ public class Host {
             } else {
                 data = java.nio.file.Files.readAllBytes(new File(name.startsWith("file://") ? Uri.parse(name).getPath() : name).toPath());
             }
-            long ms = movieDuration(java.nio.ByteBuffer.wrap(data), 0, data.length);
-            return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo((int) ms, 100);
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data);
+            long ms = movieDuration(b, 0, data.length);
+            if (ms < 0) {
+                return null;
+            }
+            Movie movie = new Movie((int) ms);
+            videoSize(b, 0, data.length, movie);
+            return movie;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /** The media facts of a movie: its duration and the video size of its first track with one (0x0 for audio only). */
+    public static class Movie extends ShadowMediaPlayer.MediaInfo {
+        public int width;
+        public int height;
+
+        Movie(int duration) {
+            super(duration, 100);
+        }
+    }
+
+    /** Finds in moov/trak the first track header (tkhd) with a video size and sets it on MOVIE. */
+    private static void videoSize(java.nio.ByteBuffer b, int from, int to, Movie movie) {
+        for (int at = from; at + 8 <= to && movie.width == 0; ) {
+            int size = b.getInt(at);
+            String type = new String(new byte[]{b.get(at + 4), b.get(at + 5), b.get(at + 6), b.get(at + 7)}, java.nio.charset.StandardCharsets.ISO_8859_1);
+            if (size < 8 || at + size > to) {
+                return;
+            }
+            if (type.equals("moov") || type.equals("trak")) {
+                videoSize(b, at + 8, at + size, movie);
+            } else if (type.equals("tkhd") && size >= 8 + 84) {
+                // the header ends with the track's width and height, 16.16 fixed point (0x0 for sound)
+                movie.width = b.getInt(at + size - 8) >>> 16;
+                movie.height = b.getInt(at + size - 4) >>> 16;
+            }
+            at += size;
         }
     }
 
@@ -257,6 +320,7 @@ public class Host {
     }
 
     private boolean handOn() {
+        giveSurfaces();
         boolean changed = false;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
@@ -287,6 +351,47 @@ public class Host {
             }
         }
         return changed;
+    }
+
+    /** SurfaceViews that have their surface. */
+    private final java.util.Set<android.view.SurfaceView> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** The window system creates the surface of each shown SurfaceView and destroys it when the view leaves the window. */
+    private void giveSurfaces() {
+        for (java.util.Iterator<android.view.SurfaceView> it = surfaces.iterator(); it.hasNext(); ) {
+            android.view.SurfaceView v = it.next();
+            if (!v.isAttachedToWindow()) {
+                it.remove();
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder h = shadowOf(v).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) {
+                    c.surfaceDestroyed(h);
+                }
+            }
+        }
+        Activity a = foreground();
+        List<android.view.SurfaceView> shown = new ArrayList<>();
+        if (a != null) {
+            collectSurfaces(a.getWindow().getDecorView(), shown);
+        }
+        for (android.view.SurfaceView v : shown) {
+            if (surfaces.add(v)) {
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder h = shadowOf(v).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) {
+                    c.surfaceCreated(h);
+                }
+                h.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            }
+        }
+    }
+
+    private static void collectSurfaces(View v, List<android.view.SurfaceView> out) {
+        if (v instanceof android.view.SurfaceView && v.isShown()) {
+            out.add((android.view.SurfaceView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectSurfaces(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -329,8 +434,14 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void startService(ServiceInfo si, Intent intent) {
         try {
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(si.name);
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            // a running service gets the new start; one not running is created first
+            org.robolectric.android.controller.ServiceController<? extends Service> c = services.get(si.name);
+            if (c == null) {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(si.name);
+                c = Robolectric.buildService(cls, intent).create();
+                services.put(si.name, c);
+            }
+            c.withIntent(intent).startCommand(0, ++startId);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -349,6 +460,8 @@ public class Host {
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
+                // a dialog shown again is listed again: it counts once, where it was last shown
+                roots.remove(d.getWindow().getDecorView());
                 roots.add(d.getWindow().getDecorView());
             }
         }
@@ -361,6 +474,11 @@ public class Host {
 
     private View focusedWindow() {
         List<View> roots = windows();
+        // a popup that can't take focus (the loading spinner) lets keys through to the window below
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && !p.isFocusable() && p.getContentView() != null && roots.size() > 1) {
+            roots.remove(p.getContentView().getRootView());
+        }
         return roots.isEmpty() ? null : roots.get(roots.size() - 1);
     }
 

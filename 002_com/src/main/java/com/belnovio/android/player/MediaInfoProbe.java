@@ -98,7 +98,8 @@ public final class MediaInfoProbe {
 			if(useContentProvider) {
 				stream = new FileOutputStream(file);
 			}else {
-				stream = Utility.getContext().openFileOutput( file.getName() , 1);
+				// private mode: world-readable files (mode 1) are refused from Android 7 on
+				stream = Utility.getContext().openFileOutput( file.getName() , 0);
 			}
 		} catch (Exception e) {
 			stream = null;

@@ -48,6 +48,12 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
      * oldPlayer holds the previous segment's player until the next switch releases it.
      */
     private MediaPlayer oldPlayer = null;
+    /**
+     * Playlist time (ms) at which the playing segment, and the one prepared in nextPlayer, start.
+     * The playlist's cursor is already past both.
+     */
+    private int segmentStart = 0;
+    private int nextSegmentStart = 0;
 
     public SegPlayer(Context context, BasePlaySource playSource, OnPlayerEventListener playerEventListener, int startOffset)
     {
@@ -136,6 +142,7 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
             {
                 while(true)
                 {
+                    nextSegmentStart = (int)playlist.getPositionMs();
                     String nextUrl = playlist.next();
                     if(nextUrl != null && nextUrl.startsWith("http://"))
                     {
@@ -366,14 +373,14 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
     {
         if(mediaPlayer != null && mediaPlayer.isPlaying())
         {
-            // Playlist position plus the position inside the current segment. At 30000 and 4200,
-            // this returns 34200.
-            return (int)playlist.getPositionMs() + mediaPlayer.getCurrentPosition();
+            // Start of the current segment plus the position inside it. At 30000 and 4200, this
+            // returns 34200.
+            return segmentStart + mediaPlayer.getCurrentPosition();
         }
         else
         {
-            // When not playing, only the playlist position is returned.
-            return (int)playlist.getPositionMs();
+            // When not playing, only the segment's start is returned.
+            return segmentStart;
         }
     }
 
@@ -457,6 +464,7 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
                                         {
                                             // Same skip rule as createNextPlayer. A finished
                                             // playlist with no usable entry stops playback.
+                                            segmentStart = (int)playlist.getPositionMs();
                                             url = playlist.next();
                                             if(url != null && url.startsWith("http://"))
                                             {
@@ -614,6 +622,7 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
                     // nextPlayer still refers to this same object here. SegPlayerCacheInitTask
                     // runs after the switch.
                     mediaPlayer = nextPlayer;
+                    segmentStart = nextSegmentStart;
                     mediaPlayer.setDisplay(surfaceHolder);
                     mediaPlayer.start();
                     nextPrepared = false;

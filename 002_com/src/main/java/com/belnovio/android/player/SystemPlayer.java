@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
+import com.belnovio.android.net.share.SambaStreamServer;
 import com.belnovio.android.util.Utility;
 
 import java.io.File;
@@ -317,8 +318,8 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
 			Utility.LogD(TAG, "open " + url);
 			if (url.startsWith("/"))
 				player.setDataSource(url);
-			else
-				player.setDataSource(_context != null ? _context : Utility.getContext(), Uri.parse(url), headers);
+			else // MediaPlayer can't read Samba: an smb:// resource is streamed to it over loopback http
+				player.setDataSource(_context != null ? _context : Utility.getContext(), Uri.parse(SambaStreamServer.getStreamUrl(url)), headers);
 			player.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -357,11 +358,16 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
 		started = false;
 	}
 
+	/** Called on the UI thread and on the probe's own timer thread. */
 	final void cancelProbe() {
-		if (probeTimer != null) {
-			probeTimer.cancel();
-			probeTimer.purge();
+		Timer timer;
+		synchronized (this) {
+			timer = probeTimer;
 			probeTimer = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
 		}
 	}
 
@@ -600,8 +606,11 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
 		startSubtitles();
 		probeCount = 0;
 		cancelProbe();
-		probeTimer = new Timer("SystemPlayer-probe", true);
-		probeTimer.schedule(new VideoSizeProbeTask(this), 0, PROBE_INTERVAL);
+		Timer timer = new Timer("SystemPlayer-probe", true);
+		synchronized (this) {
+			probeTimer = timer;
+		}
+		timer.schedule(new VideoSizeProbeTask(this), 0, PROBE_INTERVAL);
 	}
 
 	@Override

@@ -9,6 +9,8 @@ import com.belnovio.android.resource.LibUrlResInfo;
 import com.belnovio.android.util.AnalyticsHelper;
 import com.belnovio.android.util.Utility;
 
+import dalvik.system.DexFile;
+
 import java.io.File;
 
 /**
@@ -18,7 +20,7 @@ import java.io.File;
  * the plugin is simply not loaded and getLoadedPlugin() is null.
  *
  * A plugin whose entry class name is null has no entry object: it counts as loaded once its jar
- * opens in a class loader, and that loader stands for the plugin.
+ * opens in a class loader with its dex listing classes, and that loader stands for the plugin.
  *
  * The loaded plugin does not report its own version, so the version of the jar that was fetched
  * is kept in the config under "plugin_local_version_&lt;id&gt;" ("plugin_version_&lt;id&gt;" holds the
@@ -96,6 +98,11 @@ abstract class JarPluginManager implements IPlugin {
             return null;
         }
         if (_className == null) {
+            // The dex loader opens any file without complaint: the jar counts once its dex lists classes.
+            if (!hasClasses(_pluginFile)) {
+                PluginHelper.onPluginEvent(PluginEventType.PluginLoad, PluginEventCode.PluginLoad_Failed_LoadClass, _pluginId, 0, getOnlineVersion());
+                return null;
+            }
             _plugin = loader;
             return _plugin;
         }
@@ -125,6 +132,16 @@ abstract class JarPluginManager implements IPlugin {
             }
         }
         return _plugin;
+    }
+
+    @SuppressWarnings("deprecation")
+    private static boolean hasClasses(File jar) {
+        try {
+            return new DexFile(jar).entries().hasMoreElements();
+        } catch (Throwable e) {
+            // not a dex jar, or no dex runtime on this machine
+            return false;
+        }
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
  * false and "" on a button click.
  */
 public interface CrashDialogCallback {
-	void setDialogListener(View.OnClickListener listener);
+	void setDialogListener(View.OnClickListener reportListener, View.OnClickListener dismissListener);
 	void reportCrash(boolean isReport, String crashLog);
 	String getToastMessage();
 	String getReportUrl();

@@ -40,6 +40,19 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
+	 * Keeps the context and the screen's callback and becomes the default handler for uncaught
+	 * exceptions. The handler that was the default before is kept as previousHandler.
+	 */
+	public final void init(Context context, CrashDialogCallback callback) {
+		this.context = context.getApplicationContext();
+		this.uiCallback = callback;
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (current != this)
+			previousHandler = current;
+		Thread.setDefaultUncaughtExceptionHandler(this);
+	}
+
+	/**
 	 * POSTs the log as "l=<encoded log>" to the callback's report URL with 5 s connect and read
 	 * timeouts. Errors are printed and swallowed.
 	 */
@@ -93,14 +106,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Hands the callback a listener that uploads this log and saves it when clicked.
+	 * Hands the callback the dialog's two button listeners: one uploads this log and saves it,
+	 * the other only closes the dialog.
 	 */
 	public final void showCrashDialog(String stringBuilder, Context context) {
 		final String logContent = stringBuilder;
 		View.OnClickListener reportListener = new ReportClickListener(this, logContent, context);
-		new DismissClickListener(this);
+		View.OnClickListener dismissListener = new DismissClickListener(this);
 		if (uiCallback != null) {
-			uiCallback.setDialogListener(reportListener);
+			uiCallback.setDialogListener(reportListener, dismissListener);
 		}
 	}
 
@@ -177,8 +191,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if ((!handled) && (this.previousHandler != null)) {
 			this.previousHandler.uncaughtException(thread, ex);
 		} else {
-			// The 3 s pause lets the posted toast run before the process is killed and exits with
-			// status 1.
+			// The 3 s pause lets the posted toast run before the process is killed.
 			try {
 				Thread.sleep(3000L);
 			} catch (InterruptedException e) {
@@ -187,7 +200,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			AnalyticsHelper.onKillProcess(context);
 			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(1);
 		}
 	}
 }

@@ -31,6 +31,6 @@ final class ParseStatTask implements Runnable {
 				String.valueOf(videoId), (tag == null ? "" : tag), BaseSetting.getAppArg(), String.valueOf(Utility.getVersionCode()), Utility.encode(Build.VERSION.RELEASE)));
 		Utility.LogD("Debug", "onParserCompleted: " + url.toString());
 		// Uses the same base log URL as the play-end and play-failed reports.
-		HttpRequest.httpRequestString("http://stat.example/log.aspx" + url.toString());
+		HttpRequest.httpRequestString("http://" + BaseSetting.getConfig("logdomain", "stat.example") + "/log.aspx" + url.toString());
 	}
 }

@@ -126,6 +126,6 @@ final class PlayEndStatTask implements Runnable {
 		
 		Utility.LogD("Debug", "uploadPlayInfo: " + url.toString());
 		// The request is sent on whatever thread runs this task. The response string is not used.
-		HttpRequest.httpRequestString("http://stat.example/log.aspx" + url.toString());
+		HttpRequest.httpRequestString("http://" + BaseSetting.getConfig("logdomain", "stat.example") + "/log.aspx" + url.toString());
 	}
 }

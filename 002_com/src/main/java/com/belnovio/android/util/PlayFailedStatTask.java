@@ -32,6 +32,6 @@ final class PlayFailedStatTask implements Runnable {
                 (tag == null ? "" : tag), BaseSetting.getAppArg(), String.valueOf(Utility.getVersionCode()),
                 Utility.encode(Build.VERSION.RELEASE)));
         Utility.LogD("Debug", "onPlayFailed: " + url.toString());
-        HttpRequest.httpRequestString("http://stat.example/log.aspx" + url.toString());
+        HttpRequest.httpRequestString("http://" + BaseSetting.getConfig("logdomain", "stat.example") + "/log.aspx" + url.toString());
     }
 }

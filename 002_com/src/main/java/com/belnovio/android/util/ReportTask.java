@@ -28,7 +28,7 @@ final class ReportTask implements Runnable {
 				String dirPath = filesDir.getAbsolutePath();
 				try {
 					// An empty log still creates or truncates the file, leaving it empty.
-					stream = new FileOutputStream(dirPath + "crash.log");
+					stream = new FileOutputStream(dirPath + File.separator + "crash.log");
 					if ((clickListener.logContent != null)
 							&& (clickListener.logContent.length() > 0))
 						stream.write(clickListener.logContent.getBytes());

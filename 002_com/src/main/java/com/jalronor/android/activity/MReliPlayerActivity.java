@@ -314,6 +314,9 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 	protected void onCreate(Bundle savedInstanceState) {
 		Utility.DEBUG = false;
 		super.onCreate(savedInstanceState);
+		// Uncaught exceptions are recorded through this screen; onResume of the next start offers
+		// the report.
+		CrashHandler.getInstance().init(this, this);
 		cleaner = new BackgroundCleaner(this);	
 		CookieSyncManager.createInstance(this);
 		Intent intent = getIntent();
@@ -489,9 +492,12 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 	}
 	
 	@Override
-	public final void setDialogListener(View.OnClickListener listener){
-		// The listener is invoked at once with a null view.
-		listener.onClick(null);
+	public final void setDialogListener(View.OnClickListener reportListener, View.OnClickListener dismissListener){
+		// The crash dialog: its report button uploads the log; Cancel and Back only close it.
+		new DialogBuilder(this).setMessage(R.string.crc_dialog_info)
+			.setPositiveButton(R.string.crash_report_send, reportListener)
+			.setNegativeButton(R.string.button_cancel, dismissListener)
+			.show(dismissListener).show();
 	}
 	
 	@Override

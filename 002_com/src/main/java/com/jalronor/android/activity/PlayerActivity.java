@@ -196,12 +196,13 @@ public class PlayerActivity extends MRBaseActivity {
 			}
 			break;
 		case KeyEvent.KEYCODE_MEDIA_NEXT:
+			// 1005 with true plays the list's current item again; the list moves on here.
 			if (playerController != null)
-				playerController.sendCommand(1005, true);
+				playerController.seekTo2(1);
 			break;
 		case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 			if (playerController != null)
-				playerController.sendCommand(1005, true);
+				playerController.seekTo2(2);
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			// The screen closes only when the controller does not take Back. If there is no

@@ -114,13 +114,14 @@ public class SettingActivity extends MRBaseActivity implements FunctionValueList
 			
 			init = new FunctionItemData();
 			init.title = getString(R.string.SimpleVideoPlayer_ScreenSize);
-			init.names = new String[]{getString(R.string.SimpleVideoPlayer_ScreenSizeFill),getString(R.string.SimpleVideoPlayer_ScreenSizeOriginal),getString(R.string.SimpleVideoPlayer_ScreenSizeAuto)};
-			// The values are in display order (Fill, Original, Auto), not numeric order.
+			// The player draws 1 at the video's own size, 3 over the whole window and 2 fitted
+			// (PlayerController.release), so the names follow that order, as in its menu.
+			init.names = new String[]{getString(R.string.SimpleVideoPlayer_ScreenSizeOriginal),getString(R.string.SimpleVideoPlayer_ScreenSizeFill),getString(R.string.SimpleVideoPlayer_ScreenSizeAuto)};
 			init.values = new Object[]{1,3,2};
 			// Defaults to 2 on tablet resolution and 3 otherwise.
 			int frameIndex = AppSettings.getConfigInt("config_frame", AppHelper.isTabletResolution() ? 2 : 3);
 			// Maps the stored value to a display row: 1 gives row 0, 2 gives row 2, any other
-			// value gives row 1. For example, the phone default 3 selects Original.
+			// value gives row 1. For example, the default 3 selects Fill.
 			if(frameIndex == 1) {
 				init.index = 0;
 			} else if (frameIndex == 2) {

@@ -13,8 +13,8 @@ final class TopicLoaderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // A missing topicId extra defaults to 0.
-        int topicId = this.parent.activity.getIntent().getIntExtra("topicId", 0);
+        // The home passes the topic as the extra "topic"; a missing one gives 0.
+        int topicId = this.parent.activity.getIntent().getIntExtra("topic", 0);
         // Runs on the background thread started by TopicListSetupRunnable, so this request does
         // not block the UI thread.
         WebDataApi.requestTopicNav(AppSettings.getAppListUrl(), this.parent.activity, 0);

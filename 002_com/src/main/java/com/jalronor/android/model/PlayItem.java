@@ -495,16 +495,6 @@ public class PlayItem implements Serializable {
 	}
 
 	/**
-	 * Which part of a play item is reset or retried.
-	 */
-	public enum PlayItemResetType {
-		Source,
-		Subtitle,
-		ReconnectSource,
-		RetrySource,
-	}
-
-	/**
 	 * Where playback starts, stored as the ordinal under "config_playstartstyle": at the saved
 	 * position, from the beginning for music only, or always from the beginning.
 	 */

@@ -152,9 +152,8 @@ public final class AppSettings extends BaseSetting {
    }
 
    public static String getLibUpgradeUrl() {
-      // Uses its own host and a fixed v=83 instead of getCommonParams, but otherwise sends the
-      // same fields.
-      return String.format("http://%s/api20/video-tv/libupgrade?type=%s&v=83&u=%s&app=%s&os=%s&c=%s&bt=%s&vn=%s&did=%s&uid=%s&vb=%s&md=%s&mc=%s", new Object[]{"upgrade.example", Utility.getLibType().name(), getMyUUID(), getAppArg(), Utility.encode(Build.VERSION.RELEASE), "android", Integer.valueOf(getBuildType().ordinal()), Utility.getVersionName(), getDeviceID(), Utility.encode(getUserID()), AppHelper.getVersionLabel(), Utility.encode(Build.MODEL), getMarketChannel()});
+      // Uses a fixed v=83 instead of getCommonParams, but otherwise sends the same fields.
+      return String.format("http://%s/api20/video-tv/libupgrade?type=%s&v=83&u=%s&app=%s&os=%s&c=%s&bt=%s&vn=%s&did=%s&uid=%s&vb=%s&md=%s&mc=%s", new Object[]{getConfig("serverdomain", "upgrade.example"), Utility.getLibType().name(), getMyUUID(), getAppArg(), Utility.encode(Build.VERSION.RELEASE), "android", Integer.valueOf(getBuildType().ordinal()), Utility.getVersionName(), getDeviceID(), Utility.encode(getUserID()), AppHelper.getVersionLabel(), Utility.encode(Build.MODEL), getMarketChannel()});
    }
 
    /**

@@ -39,8 +39,8 @@ public abstract class DeviceContent implements Serializable, Cloneable {
     public abstract int getContentType();
 
     /**
-     * The playable URL of a file, %-encoded as a whole (callers decode it before use); "" for
-     * folders.
+     * The playable URL of a file ("smb://" or "http://", its path %-encoded; callers decode it
+     * for names and extensions); "" for folders.
      */
     public abstract String getResource();
 

@@ -31,6 +31,8 @@ public final class NetSharePlayHistoryManager {
     private final Object checkLock = new Object();
     private volatile NetSharePlayHistoryCheckConnetedCallback callback = null;
     private boolean canCallback = false;
+    /** A check that ended while callbacks were held back reports its end once they are allowed. */
+    private boolean completionPending = false;
     private volatile boolean checking = false;
     /** Raised by every start and stop; a check thread ends when it no longer matches. */
     private volatile int checkGeneration = 0;
@@ -152,16 +154,23 @@ public final class NetSharePlayHistoryManager {
     public void setCanCallback(boolean can) {
         ArrayList<NetSharePlayHistory> found = null;
         NetSharePlayHistoryCheckConnetedCallback cb;
+        boolean completed = false;
         synchronized (checkLock) {
             if (can && !canCallback)
                 found = new ArrayList<NetSharePlayHistory>(histories);
             canCallback = can;
+            if (can) {
+                completed = completionPending;
+                completionPending = false;
+            }
             cb = callback;
         }
         if (cb != null && found != null) {
             for (NetSharePlayHistory history : found)
                 cb.onCheckConneted(history);
         }
+        if (cb != null && completed)
+            cb.onCheckCompleted();
     }
 
     /** Histories confirmed reachable by the last check. */
@@ -194,6 +203,10 @@ public final class NetSharePlayHistoryManager {
         synchronized (checkLock) {
             if (checkGeneration == generation)
                 checking = false;
+            if (!canCallback) {
+                completionPending = true;
+                return;
+            }
         }
         NetSharePlayHistoryCheckConnetedCallback cb = callback;
         if (cb != null)

@@ -13,7 +13,8 @@ import jcifs.smb.SmbFile;
 /**
  * A folder or file on a Samba server, named by its "smb://" path. The entry type follows
  * libsmbclient's numbering (1 workgroup, 2 server, 3 file share, 7 directory, 8 file); everything
- * but a file is browsed as a folder. The resource of a file is its path %-encoded as a whole.
+ * but a file is browsed as a folder. The resource of a file is its "smb://" URL with each path part
+ * %-encoded, e.g. "smb://host/movies/My%20Film.mkv".
  */
 public class SambaDeviceContent extends DeviceContent {
     private static final long serialVersionUID = 1L;
@@ -93,7 +94,14 @@ public class SambaDeviceContent extends DeviceContent {
 
     @Override
     public String getResource() {
-        return getContentType() == CONTENT_FILE ? Utility.encodeURIComponent(path) : "";
+        if (getContentType() != CONTENT_FILE)
+            return "";
+        // the host (with its port) stays as it is, the parts after it are encoded
+        String[] parts = path.substring("smb://".length()).split("/");
+        StringBuilder url = new StringBuilder("smb://").append(parts[0]);
+        for (int i = 1; i < parts.length; i++)
+            url.append('/').append(Utility.encodeURIComponent(parts[i]));
+        return url.toString();
     }
 
     @Override

@@ -103,14 +103,25 @@ public final class SambaManager implements NetShareDeviceProxy.Manager {
             Utility.runInBackground(new ReloadTask(this));
     }
 
+    /**
+     * Forgets the devices and reads them again, so each is reported anew (the home screen
+     * rebuilds its list before it refreshes).
+     */
     @Override
     public void refresh() {
-        boolean run;
+        ArrayList<SambaDevice> removed;
         synchronized (devices) {
-            run = started;
+            if (!started)
+                return;
+            removed = new ArrayList<SambaDevice>(devices);
+            devices.clear();
         }
-        if (run)
-            loadDevices();
+        NetShareDeviceProxy.OnNetShareDeviceChangeListener l = listener;
+        if (l != null) {
+            for (SambaDevice device : removed)
+                l.onRemoveDevice(device);
+        }
+        loadDevices();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.belnovio.android.net.share;
 
-import com.belnovio.android.util.Utility;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,8 +8,8 @@ import java.util.List;
 
 /**
  * A container (folder) or item (file) of a UPnP MediaServer's ContentDirectory. Containers list
- * their children with a Browse request; an item's resource is its first http URL, %-encoded as a
- * whole.
+ * their children with a Browse request; an item's resource is its first http URL, as the server
+ * gives it.
  */
 public class UpnpDeviceContent extends DeviceContent {
     private static final long serialVersionUID = 1L;
@@ -98,7 +97,7 @@ public class UpnpDeviceContent extends DeviceContent {
 
     @Override
     public String getResource() {
-        return url.length() == 0 ? "" : Utility.encodeURIComponent(url);
+        return url;
     }
 
     @Override

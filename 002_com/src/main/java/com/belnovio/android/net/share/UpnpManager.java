@@ -100,10 +100,16 @@ public final class UpnpManager implements NetShareDeviceProxy.Manager {
             startSearch();
     }
 
+    /**
+     * Forgets the devices and searches again, so each one found is reported anew (the home
+     * screen rebuilds its list before it refreshes).
+     */
     @Override
     public void refresh() {
-        if (started)
-            startSearch();
+        if (!started)
+            return;
+        removeAll();
+        startSearch();
     }
 
     @Override

@@ -3,12 +3,13 @@ package com.jalronor.android.view.player;
 import com.belnovio.android.util.ObserverManager;
 import com.jalronor.android.db.VideoHistory;
 import com.jalronor.android.model.Downloading;
+import com.jalronor.android.model.FileItem;
 
 import java.util.Date;
 
 /**
- * Stores a play position either on a download record, chosen by a positive id, or on local video
- * history keyed by path.
+ * Stores a play position (and a duration not yet known) either on a download record, chosen by a
+ * positive id, or on local video history keyed by path.
  */
 final class DownloadPositionTask implements Runnable {
 	final PlayerManager player;
@@ -44,6 +45,10 @@ final class DownloadPositionTask implements Runnable {
 			}
 		} else {
 			VideoHistory.updatePlayPosition(localPath, playPosition);
+			// As for a download, a missing duration is filled with the player's.
+			FileItem item = VideoHistory.findItem(localPath);
+			if (item != null && item.Duration <= 0 && duration > 0)
+				VideoHistory.updateMediaInfo(localPath, duration, item.Sample, item.MediaInfo);
 			if (notify)
 				ObserverManager.getInstance().notify("notify_localvideo_position_changed", localPath, playPosition);
 		}

@@ -34,7 +34,7 @@ public class PlayBroadcastReceiver extends BroadcastReceiver
                     else playerController.sendCommand(1000, Boolean.valueOf(true));
                 }
                 else if (action.equals("com.belnovio.android.action.Next"))
-                    playerController.sendCommand(1005, Boolean.valueOf(true));
+                    playerController.seekTo2(1);
         }
     }
 }

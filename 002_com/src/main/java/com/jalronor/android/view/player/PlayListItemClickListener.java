@@ -23,7 +23,7 @@ final class PlayListItemClickListener implements AdapterView.OnItemClickListener
 			this.listView.playList.setCurrentPos(position % this.listView.adapter.getPlayCount());
 			playItem = this.listView.playList.getCurrentItem();
 			if (playItem != null && (playItem instanceof LiveChannel)) {
-				((LiveChannel) playItem).cid = this.listView.cid;
+				((LiveChannel) playItem).cid = this.listView.state;
 			}
 			this.listView.controller.sendCommand(1012, this.listView.playList);
 		}

@@ -27,7 +27,7 @@ final class PlayListKeyListener implements View.OnKeyListener {
 				this.listView.playList.setCurrentPos(listView.getSelectedItemPosition() % this.listView.adapter.getPlayCount());
 				playItem = this.listView.playList.getCurrentItem();
 				if (playItem != null && (playItem instanceof LiveChannel)) {
-					((LiveChannel) playItem).cid = this.listView.cid;
+					((LiveChannel) playItem).cid = this.listView.state;
 				}
 				this.listView.controller.sendCommand(1012, this.listView.playList);
 			}

@@ -20,6 +20,7 @@ import com.jalronor.android.model.PlayList;
 public class PlayListView extends RelativeLayout implements MRObserver
 {
     private View emptyView;
+    /** The channel category the list shows (-90 the favourites); a channel picked from it gets this cid. */
     int state;
     PlayList playList;
     PlayerController2 controller;

@@ -29,7 +29,7 @@ import com.jalronor.android.model.FunctionItemData;
 import com.jalronor.android.model.LiveChannel;
 import com.jalronor.android.model.LiveChannelManager;
 import com.jalronor.android.model.PlayItem;
-import com.jalronor.android.model.PlayItem.PlayItemResetType;
+import com.jalronor.android.model.PlayItemResetType;
 import com.jalronor.android.model.PlayItem.PlayItemSubType;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.model.PlayList.PlayInBackgroundStyle;

@@ -33,7 +33,7 @@ import com.jalronor.android.model.LiveChannel;
 import com.jalronor.android.model.LiveChannelManager;
 import com.jalronor.android.model.LiveChannelSource;
 import com.jalronor.android.model.PlayItem;
-import com.jalronor.android.model.PlayItem.PlayItemResetType;
+import com.jalronor.android.model.PlayItemResetType;
 import com.jalronor.android.model.PlayItem.PlayItemSubType;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.model.PlayList.PlayListStyle;
@@ -638,13 +638,13 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
             Utility.runInBackgroundAsync(new LiveChannelLoadTask(this));
         }  else if(name.equals("notify_player_brightness_changed") && context != null) {
             if(context != null && context instanceof Activity) {
-                // param must be an Integer. Progress 1 to 10 maps to 0.1 to 1.0, for example 5
-                // gives 0.5. A value of 0 is raised to 0.1 so the window is never set to zero
-                // brightness.
+                // param must be an Integer, the level in percent (BrightnessController sends step
+                // * 10). 10 to 100 maps to 0.1 to 1.0, for example 50 gives 0.5. A value of 0 is
+                // raised to 0.1 so the window is never set to zero brightness.
                 int progress = (Integer)param;
                 Window window = ((Activity)context).getWindow();
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
-                float brightness = ((float)(progress == 0 ? 0.1 : progress)) / 10;
+                float brightness = ((float)(progress == 0 ? 10 : progress)) / 100;
                 layoutParams.screenBrightness = brightness;
                 window.setAttributes(layoutParams);
             }

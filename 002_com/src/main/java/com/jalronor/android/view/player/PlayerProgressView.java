@@ -324,11 +324,12 @@ public class PlayerProgressView extends RelativeLayout implements MRObserver {
 			return;
 		}
 		int curPosition = controller.getCurrentPosition();
-		// For non-live items, a position past the end or read before the player is ready falls
-		// back to the bar's current value.
+		// For non-live items, a position past the end or read before the player is ready (0, as
+		// the controller gives it then) falls back to the bar's current value. isReady() means
+		// playing, so a paused player's position is still taken.
 		if (controller.getPlayItem() != null 
 				&& controller.getPlayItem().playItemSubType != PlayItem.PlayItemSubType.Live
-				&& (curPosition > controller.getDuration() || !controller.isReady())) {
+				&& (curPosition > controller.getDuration() || !controller.isReady() && curPosition <= 0)) {
 			curPosition = progressBar.getProgress();
 		}
 		int duration = controller.getDuration();

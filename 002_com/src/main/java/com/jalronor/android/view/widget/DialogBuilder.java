@@ -143,6 +143,7 @@ public final class DialogBuilder {
     public final DialogBuilder addCustomView(View view) {
         LinearLayout container = (LinearLayout)contentView.findViewById(R.id.dialog_layout_custom);
         container.addView(view);
+        container.setVisibility(View.VISIBLE);
         return this;
     }
 

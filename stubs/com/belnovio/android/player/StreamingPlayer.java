@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The "software decoding" player. Software decoding was done by the native ffmpeg library, which
+ * Stand-in for the native software decoder's Java face (the ffmpeg-based player). Software decoding was done by the native ffmpeg library, which
  * this build does not have (no Java package decodes and renders video in its place), so this is
  * a thin player over android.media.MediaPlayer like SystemPlayer. What it adds is what
  * MediaPlayer itself offers and what the player screen only asks this player for: audio track
