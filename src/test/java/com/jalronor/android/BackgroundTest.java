@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Parcel;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -179,8 +177,10 @@ public class BackgroundTest {
         MRObserver player = (name, sender, msg) -> events.add(((Message) msg).arg1);
         ObserverManager.getInstance().addObserver("notify_playevent", player);
         host.launch(null);
-        ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        // the device's Ethernet counts as a network
+        host.send(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertEquals(List.of(), events);
+        host.network(false);
         host.send(ConnectivityManager.CONNECTIVITY_ACTION);
         assertTrue(host.texts().contains("toast: " + host.app.getString(R.string.notice_cellular_label)));
         assertEquals(List.of(508), events);
@@ -193,9 +193,7 @@ public class BackgroundTest {
             }
         } catch (java.net.SocketTimeoutException drained) {
         }
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        host.network(true);
         host.send(ConnectivityManager.CONNECTIVITY_ACTION);
         assertEquals(List.of(508, 507), events);
         ssdp.setSoTimeout(3000);

@@ -159,6 +159,10 @@ public class ServerJobsTest {
         host.waitMs(9000);
         host.click("Later");
         assertTrue(host.texts().containsAll(List.of("TV Weather", "Notes", "TV")));
+        // its icon comes through the image cache on the primary storage
+        java.util.ArrayList<android.view.View> notes = new java.util.ArrayList<>();
+        host.foreground().getWindow().getDecorView().findViewsWithText(notes, "Notes", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(((ImageView) ((android.view.View) notes.get(0).getParent()).findViewById(R.id.IndexItem_Icon)).getDrawable() instanceof BitmapDrawable);
         press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
         assertTrue(host.texts().contains("The weather for your town on the big screen."));
         host.click("OK");

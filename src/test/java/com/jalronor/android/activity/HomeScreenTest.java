@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** The home screen's jobs, each from the start as the launcher and a remote drive them. */
@@ -114,6 +115,23 @@ public class HomeScreenTest {
         com.jalronor.android.model.PlayList list = (com.jalronor.android.model.PlayList) com.jalronor.android.PlayLauncher.getInstance().getPlayData();
         assertNotNull(list);
         assertEquals(2, list.size());
+    }
+
+    @Test
+    public void aVideoSharedAsContentOfTheMediaProviderPlaysWithItsFolderAndAnUnknownIdCloses() throws Exception {
+        File dir = tmp.newFolder("storage");
+        new File(dir, "Movies").mkdirs();
+        Files.write(new File(dir, "Movies/a.mp4").toPath(), Media.mp4(60000));
+        Files.write(new File(dir, "Movies/b.mp4").toPath(), Media.mp4(30000));
+        Start.useStorage(dir.getPath());
+        host.view("content://media/external/video/media/2");
+        assertEquals(PlayerActivity.class, host.foreground().getClass());
+        com.jalronor.android.model.PlayList list = (com.jalronor.android.model.PlayList) com.jalronor.android.PlayLauncher.getInstance().getPlayData();
+        assertEquals(2, list.size());
+        assertEquals(new File(dir, "Movies/b.mp4").getPath(), list.getCurrentItem().videoPath);
+        host.close();
+        host.view("content://media/external/video/media/3");
+        assertTrue(host.stack.isEmpty());
     }
 
     @Test

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 
 import com.jalronor.android.PlayLauncher;
 import com.jalronor.android.db.VideoHistory;
@@ -222,14 +220,16 @@ public class LocalFilesTest {
     }
 
     @Test
-    public void aMountMakesTheFileManagerReloadItsTopLevel() throws Exception {
+    public void aMountAndAnUnmountMakeTheFileManagerReloadItsTopLevel() throws Exception {
         host.launch(null);
         host.waitMs(9000);
         host.press(KEYCODE_ENTER);
         File usb = tmp.newFolder("usb");
-        Start.useStorage(usb.getPath());
-        host.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
+        host.mount(usb.getPath(), true);
         host.waitMs(2500);
         assertEquals(List.of("File manager", "dev", "usb", "Root folder"), host.texts());
+        host.mount(usb.getPath(), false);
+        host.waitMs(2500);
+        assertEquals(List.of("File manager", "dev", "Root folder"), host.texts());
     }
 }

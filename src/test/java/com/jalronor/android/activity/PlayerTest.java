@@ -278,6 +278,27 @@ public class PlayerTest {
     }
 
     @Test
+    public void theVolumeKeysChangeTheStreamAndTheBarShowsItsLevelOrMute() throws Exception {
+        play(movie("clip.mp4", 60000));
+        int before = volume();
+        press(KEYCODE_VOLUME_UP);
+        host.waitMs(100);
+        assertEquals(before + 1, volume());
+        View level = PlayerActivity.getInstance().findViewById(R.id.player_volume_level);
+        View track = PlayerActivity.getInstance().findViewById(R.id.player_volume_track);
+        int max = host.app.getSystemService(AudioManager.class).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(track.getHeight() * ((before + 1) * 100 / max) / 100, level.getLayoutParams().height);
+        press(KEYCODE_VOLUME_MUTE);
+        host.waitMs(100);
+        assertEquals(0, volume());
+        assertFalse(level.isShown());
+        press(KEYCODE_VOLUME_MUTE);
+        host.waitMs(100);
+        assertEquals(before + 1, volume());
+        assertTrue(level.isShown());
+    }
+
+    @Test
     public void menuOpensTheSettingsAndBackClosesTheMenuThenThePlayer() throws Exception {
         play(movie("clip.mp4", 60000));
         press(KEYCODE_MENU);
@@ -304,7 +325,7 @@ public class PlayerTest {
 
     @Test
     public void twoSubtitlesAskWhichThenItsLinesShowAtTheirTimes() throws Exception {
-        File f = subtitles("1\n00:00:01,000 --> 00:00:02,500\nHello there\n\n2\n00:00:04,000 --> 00:00:05,000\nSecond line\n", "1\n00:00:01,000 --> 00:00:02,500\nBonjour\n");
+        File f = subtitles("1\n00:00:01,000 --> 00:00:02,500\nHello there\n\n2\n00:00:04,000 --> 00:00:06,000\nSecond line\n", "1\n00:00:01,000 --> 00:00:02,500\nBonjour\n");
         host.view("file://" + f.getPath());
         assertTrue(texts().toString(), texts().containsAll(List.of("Choose a subtitle", "en.srt", "fr.srt", "No subtitle")));
         press(KEYCODE_DPAD_CENTER);
@@ -312,7 +333,7 @@ public class PlayerTest {
         assertTrue("" + at, at >= 1000 && at < 2500);
         assertTrue(showsAt("Hello there", false) >= 2500);
         at = showsAt("Second line", true);
-        assertTrue("" + at, at >= 4000 && at < 5000);
+        assertTrue("" + at, at >= 4000 && at < 6000);
         assertFalse(texts().contains("Bonjour"));
     }
 

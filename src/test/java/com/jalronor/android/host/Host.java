@@ -96,6 +96,55 @@ public class Host {
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
         // alarms go off as the clock passes their time, as the system's alarm manager fires them
         org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
+        // a TV's primary shared storage is always mounted (the start gives it a kept folder)
+        if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().create("storage"));
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        }
+        // the system's media provider answers for the videos on the storage volumes
+        Robolectric.setupContentProvider(HostMediaProvider.class, "media");
+        // the network is Ethernet, as a TV's is, and the music stream starts at a middle volume
+        network(true);
+        android.media.AudioManager audio = app.getSystemService(android.media.AudioManager.class);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC) / 2, 0);
+    }
+
+    /** Connects the device's Ethernet or takes it away, as a cable plugged in or pulled out; steps then send CONNECTIVITY_CHANGE. */
+    public void network(boolean connected) {
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo ethernet = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                connected ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_ETHERNET, 0, connected,
+                connected ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_ETHERNET, ethernet);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ethernet : null);
+    }
+
+    /** Plugs in (or pulls out) a removable storage volume at DIR and sends MEDIA_MOUNTED (or MEDIA_UNMOUNTED) with its file: URI. */
+    public void mount(String dir, boolean mounted) {
+        File root = new File(dir).getAbsoluteFile();
+        android.os.storage.StorageManager storage = app.getSystemService(android.os.storage.StorageManager.class);
+        List<android.os.storage.StorageVolume> volumes = new ArrayList<>(storage.getStorageVolumes());
+        volumes.removeIf(v -> root.equals(v.getDirectory()));
+        shadowOf(storage).resetStorageVolumeList();
+        for (android.os.storage.StorageVolume v : volumes) {
+            shadowOf(storage).addStorageVolume(v);
+        }
+        if (mounted) {
+            root.mkdirs();
+            shadowOf(storage).addStorageVolume(volume(root));
+        }
+        app.sendBroadcast(new Intent(mounted ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(root)));
+        settle();
+    }
+
+    /** A mounted removable storage volume at ROOT, as a card or USB drive shows. */
+    static android.os.storage.StorageVolume volume(File root) {
+        return new org.robolectric.shadows.StorageVolumeBuilder(root.getName(), root, root.getName(), android.os.Process.myUserHandle(),
+                android.os.Environment.MEDIA_MOUNTED).setIsRemovable(true).build();
     }
 
     /** The duration and video size that the movie and track headers of the source's real bytes give, or null when it has none. */
@@ -205,7 +254,9 @@ public class Host {
     /** Another app opens URI with ACTION_VIEW: the launch intent, or a new intent to the running app. */
     public void view(String uri) {
         // like a file manager or browser, the sender names the type that the extension gives
-        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(uri));
+        // (for a content: URI the type that its provider gives)
+        String type = uri.startsWith("content:") ? app.getContentResolver().getType(Uri.parse(uri))
+                : android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(uri));
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri), type).setPackage(app.getPackageName());
         if (stack.isEmpty()) {
             launch(intent);
@@ -239,8 +290,29 @@ public class Host {
     public void press(int keyCode) {
         long now = SystemClock.uptimeMillis();
         dispatch(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
+            volumeKey(keyCode);
+        }
         dispatch(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0));
         settle();
+    }
+
+    /** The level of the music stream before it was muted, or -1. */
+    private int unmuted = -1;
+
+    /** The system's handling of a volume key that the app passed on: a step up or down, or mute on and off. */
+    private void volumeKey(int keyCode) {
+        android.media.AudioManager audio = app.getSystemService(android.media.AudioManager.class);
+        int stream = android.media.AudioManager.STREAM_MUSIC;
+        int level = unmuted >= 0 ? unmuted : audio.getStreamVolume(stream);
+        boolean mute = keyCode == KeyEvent.KEYCODE_VOLUME_MUTE && unmuted < 0;
+        unmuted = mute ? level : -1;
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_MUTE) {
+            level = Math.max(0, Math.min(audio.getStreamMaxVolume(stream), level + (keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1)));
+        }
+        // a muted stream reads as 0
+        audio.setStreamVolume(stream, mute ? 0 : level, 0);
+        shadowOf(audio).setIsStreamMute(stream, mute);
     }
 
     private void dispatch(KeyEvent event) {

@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The README's start command (./start): starts the app as the launcher does on a 1280x720 TV screen, then performs
@@ -25,6 +26,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
 public class Start {
     /** Points the app's server domain settings at HOST:PORT. */
     public static void useServer(String server) {
@@ -41,8 +43,7 @@ public class Start {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // StorageManager lists it as a mounted removable volume, as a card or USB drive shows
         android.os.storage.StorageManager storage = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class);
-        org.robolectric.Shadows.shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder(root.getName(), root,
-                root.getName(), android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        org.robolectric.Shadows.shadowOf(storage).addStorageVolume(Host.volume(root));
     }
 
     /** Starts the stand-in of the maker's server on a loopback port with the catalog in DIR and points the domains at it. */
@@ -52,10 +53,32 @@ public class Start {
         return server;
     }
 
+    /**
+     * Starts the device whose data is kept in DIR (a new one when FRESH): the app's data directory is DIR/data and the
+     * primary storage DIR/storage, so what the app stores stays for the next start. Runs before the application is
+     * created (the test's application is lazy), as its onCreate may open the database.
+     */
+    public static Host device(File dir, boolean fresh) throws java.io.IOException {
+        java.nio.file.Path kept = dir.getAbsoluteFile().toPath();
+        if (fresh && Files.exists(kept)) {
+            try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(kept)) {
+                all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+        Files.createDirectories(kept.resolve("data"));
+        Files.createDirectories(kept.resolve("storage"));
+        java.nio.file.Path data = org.robolectric.RuntimeEnvironment.getTempDirectory().getBasePath().resolve(com.jalronor.android.R.class.getPackage().getName() + "-dataDir");
+        Files.deleteIfExists(data);
+        Files.createSymbolicLink(data, kept.resolve("data"));
+        ShadowEnvironment.setExternalStorageDirectory(kept.resolve("storage"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return new Host();
+    }
+
     @Test
     public void start() throws Exception {
         // a new Host starts the process afresh, settings cache included: the domains are set after it
-        Host host = new Host();
+        Host host = device(new File(System.getProperty("start.device", "target/device")), Boolean.getBoolean("start.fresh"));
         useServer(System.getProperty("start.server", "127.0.0.1:1"));
         String serve = System.getProperty("start.serve", "");
         StandInServer server = serve.isEmpty() ? null : serve(serve);
@@ -94,6 +117,11 @@ public class Start {
                 host.view(step.substring(5));
             } else if (step.startsWith("send:")) {
                 host.send(step.substring(5));
+            } else if (step.startsWith("mount:") || step.startsWith("unmount:")) {
+                host.mount(step.substring(step.indexOf(':') + 1), step.startsWith("mount:"));
+            } else if (step.equals("net:off") || step.equals("net:on")) {
+                host.network(step.equals("net:on"));
+                host.send(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
             } else {
                 // a remote's arrows and OK are the d-pad keys
                 String name = step.toUpperCase().matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + step.toUpperCase()
