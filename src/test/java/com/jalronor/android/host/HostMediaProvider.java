@@ -68,10 +68,13 @@ public class HostMediaProvider extends ContentProvider {
     /** The video that URI names, or null. */
     private static File video(Uri uri) {
         List<String> path = uri.getPathSegments();
-        List<File> videos = videos();
+        if (path.size() != 4 || !path.get(1).equals("video")) {
+            return null;
+        }
         try {
-            int id = Integer.parseInt(uri.getLastPathSegment());
-            return path.size() == 4 && path.get(1).equals("video") && id >= 1 && id <= videos.size() ? videos.get(id - 1) : null;
+            int id = Integer.parseInt(path.get(3));
+            List<File> videos = videos();
+            return id >= 1 && id <= videos.size() ? videos.get(id - 1) : null;
         } catch (NumberFormatException e) {
             return null;
         }
