@@ -67,8 +67,13 @@ public class BaseActivityContext extends BaseContext {
 		if (Utility.stringIsEmpty(key) == false && bitmap != null
 				&& mLruCache != null) {
 			// The first bitmap stored under a key is kept; later puts with the same key are
-			// ignored.
-			if (mLruCache.c(key) == null) {
+			// ignored while that bitmap has not been reclaimed.
+			Object cached = mLruCache.c(key);
+			if (cached != null && ((SoftReference<Bitmap>) cached).get() == null) {
+				mLruCache.d(key);
+				cached = null;
+			}
+			if (cached == null) {
 				// The soft reference lets the garbage collector reclaim the bitmap under memory
 				// pressure.
 				mLruCache.a(key, new SoftReference<Bitmap>(bitmap));
