@@ -27,8 +27,8 @@ final class SoftBitmapCache extends BaseLruCache {
 		SoftReference<Bitmap> reference = (SoftReference<Bitmap>) value;
 		// Skips references that are already cleared and bitmaps that are already recycled, so
 		// recycle is never called on them.
-		if (reference != null && reference.get() != null && !reference.get().isRecycled()) {
-			Bitmap bitmap = (Bitmap) ((SoftReference<Bitmap>) value).get();
+		Bitmap bitmap = reference != null ? reference.get() : null;
+		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 	}
