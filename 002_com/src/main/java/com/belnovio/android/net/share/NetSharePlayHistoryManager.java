@@ -129,6 +129,7 @@ public final class NetSharePlayHistoryManager {
             generation = ++checkGeneration;
             histories.clear();
             canCallback = false;
+            completionPending = false;
             checking = true;
         }
         Utility.runInBackgroundOnNewCachedThreadPool(new CheckTask(this, generation));
@@ -203,6 +204,8 @@ public final class NetSharePlayHistoryManager {
         synchronized (checkLock) {
             if (checkGeneration == generation)
                 checking = false;
+            else if (checking)
+                return;
             if (!canCallback) {
                 completionPending = true;
                 return;
