@@ -160,9 +160,13 @@ public final class UpnpManager implements NetShareDeviceProxy.Manager {
                 }
             }
         } finally {
+            boolean again;
             synchronized (searchLock) {
                 searching = false;
+                again = searchAgain && started;
             }
+            if (again)
+                startSearch();
         }
     }
 
