@@ -58,7 +58,7 @@ public final class M3uPlaylist {
 		String result = null;
 		try {
 			if (url != null) {
-				if (url.startsWith("http://")) {
+				if (url.startsWith("http://") || url.startsWith("https://")) {
 					result = url;
 				} else if (url.startsWith("../")) {
 					// TODO Can this happen ???
@@ -98,7 +98,7 @@ public final class M3uPlaylist {
 		
 		
 
-		float seconds = ms / 1000;
+		float seconds = ms / 1000f;
 		if (seconds < 0 || seconds > totalDuration) {
 			return;
 		}

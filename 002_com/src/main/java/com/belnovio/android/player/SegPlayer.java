@@ -144,7 +144,7 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
                 {
                     nextSegmentStart = (int)playlist.getPositionMs();
                     String nextUrl = playlist.next();
-                    if(nextUrl != null && nextUrl.startsWith("http://"))
+                    if(nextUrl != null && (nextUrl.startsWith("http://") || nextUrl.startsWith("https://")))
                     {
                         Utility.LogD("SegPlayer", "init player with url : " + nextUrl);
 
@@ -466,7 +466,7 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
                                             // playlist with no usable entry stops playback.
                                             segmentStart = (int)playlist.getPositionMs();
                                             url = playlist.next();
-                                            if(url != null && url.startsWith("http://"))
+                                            if(url != null && (url.startsWith("http://") || url.startsWith("https://")))
                                             {
                                                 break;
                                             }
