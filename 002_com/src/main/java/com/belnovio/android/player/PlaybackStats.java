@@ -97,6 +97,7 @@ public final class PlaybackStats {
         this.switchFlag = 0;
         this.switchTarget = 0;
         this.reconnectFlag = 0;
+        this.buffering = false;
         this.bufferStarts.clear();
         this.bufferDurations.clear();
         this.tag = null;
@@ -199,7 +200,7 @@ public final class PlaybackStats {
                     json.putOpt("loading", loading);
 
                     JSONArray arr = new JSONArray();
-                    for (int i = 0; i < this.bufferCount; i += 1) {
+                    for (int i = 0; i < this.bufferStarts.size(); i += 1) {
                         long start = (Long) this.bufferStarts.get(i);
                         long bduration = (Long) this.bufferDurations.get(i);
                         JSONObject bufferItem = new JSONObject();
