@@ -26,7 +26,7 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
     private int startOffset = 0;
     private int duration = 0;
 
-    private boolean m3u8Ready = false;
+    private volatile boolean m3u8Ready = false;
     private boolean paused = false;
     private int phase = 0;  /*1初始化, 2初始化成功, 3暂停*/
     /**
@@ -429,7 +429,7 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
                     int i = 0;
                     while(i < 30)
                     {
-                        if(playlist.isLoaded())
+                        if(m3u8Ready)
                         {
                             break;
                         }
@@ -476,6 +476,8 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
                                                 playerState = 0;
                                                 Utility.LogD("SegPlayer", "m3u8 err, stop");
                                                 releasePlayer(mediaPlayer);
+                                                mediaPlayer = null;
+                                                phase = 0;
                                                 return;
                                             }
 
@@ -521,6 +523,8 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
                                     {
                                         e.printStackTrace();
                                         releasePlayer(mediaPlayer);
+                                        mediaPlayer = null;
+                                        phase = 0;
                                     }
                                 }
                             }
@@ -725,6 +729,8 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
             releaseAll();
             playerState = 0;
             phase = 0;
+            nextPrepared = false;
+            paused = false;
             Utility.LogD("SegPlayer", "seek and restart");
             Message seekMsg = new Message();
             seekMsg.arg1 = 310;
