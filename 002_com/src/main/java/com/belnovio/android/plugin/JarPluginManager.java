@@ -136,11 +136,20 @@ abstract class JarPluginManager implements IPlugin {
 
     @SuppressWarnings("deprecation")
     private static boolean hasClasses(File jar) {
+        DexFile dex = null;
         try {
-            return new DexFile(jar).entries().hasMoreElements();
+            dex = new DexFile(jar);
+            return dex.entries().hasMoreElements();
         } catch (Throwable e) {
             // not a dex jar, or no dex runtime on this machine
             return false;
+        } finally {
+            if (dex != null) {
+                try {
+                    dex.close();
+                } catch (Throwable ignored) {
+                }
+            }
         }
     }
 
