@@ -157,10 +157,12 @@ public class P2PPlayerPluginManager implements IPlugin{
 	public boolean sync(long version_online, String url)
 	{
 		boolean ret = true;
-		if (_isSyncing) {
-			return false;
+		synchronized (this) {
+			if (_isSyncing) {
+				return false;
+			}
+			_isSyncing = true;
 		}
-		_isSyncing = true;
 		int currentVersion = getCurrentVersion();
 		boolean needUpdate = (currentVersion < version_online);
 		Utility.LogD(kLogTag, "p2pplayer plugin version: " +  currentVersion + " version_online: " + version_online);
@@ -188,7 +190,7 @@ public class P2PPlayerPluginManager implements IPlugin{
 			if (ret)
 			{
 				reload();
-				_currentVersion = (int)version_online;
+				_currentVersion = (_mPlayer != null) ? _mPlayer.getVersion() : 0;
 				if (_mPlayer != null && _mPlayer.getVersion() == version_online) {
 					PluginHelper.onPluginEvent(PluginEventType.PluginSync, PluginEventCode.PluginSync_Success, kDefaultPluginName, currentVersion, version_online);
 				}
@@ -202,7 +204,9 @@ public class P2PPlayerPluginManager implements IPlugin{
 				AnalyticsHelper.onEvent(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
 			}
 		}
-		_isSyncing = false;
+		synchronized (this) {
+			_isSyncing = false;
+		}
 		return ret;
 	}
 	
