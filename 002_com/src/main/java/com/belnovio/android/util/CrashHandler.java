@@ -77,8 +77,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			return;
 		}
 
+		OutputStream out = null;
 		try {
-			OutputStream out = null;
 			if (conn != null) {
 				conn.setDoOutput(true);
 				out = conn.getOutputStream();
@@ -92,6 +92,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				out.write(content.getBytes());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		if (conn != null) {
@@ -102,6 +110,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			conn.disconnect();
 		}
 	}
 
