@@ -16,7 +16,7 @@ final class ReportTask implements Runnable {
 	@Override
 	public final void run() {
 		File filesDir = null;
-		FileOutputStream stream;
+		FileOutputStream stream = null;
 		try {
 			clickListener.crashHandler.sendCrashReport(clickListener.logContent);
 		} catch (Exception e) {
@@ -37,6 +37,14 @@ final class ReportTask implements Runnable {
 					Utility.LogD("MoliCrashHandler",
 							"an error occured while writing file..."
 									+ e);
+				} finally {
+					if (stream != null) {
+						try {
+							stream.close();
+						} catch (Exception e) {
+							// already closed or unable to close; nothing more to do
+						}
+					}
 				}
 			}
 		}
