@@ -318,12 +318,14 @@ public final class AppHelper {
     private static ArrayList queryMountPoints() {
         ArrayList list = new ArrayList();
 
+        Process proc = null;
+        BufferedReader br = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec("mount");
+            proc = runtime.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String line;
             while ((line = br.readLine()) != null) {
                 if (line.startsWith("/dev/block/vold/") || line.startsWith("/dev/fuse")) {
@@ -344,6 +346,17 @@ public final class AppHelper {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         // The lines read above are the old toolbox form of the mount table; newer systems name the
         // storage an app can read in their storage volumes (the file search's lookup), minus the
