@@ -54,6 +54,7 @@ public final class BackgroundCleaner {
         cleanupThread = null;
         cleanupTask.mediaInfoStartId = -1;
         cleanupTask.netShareStartId = -1;
+        cleanupTask = null;
       }
     }
   }
