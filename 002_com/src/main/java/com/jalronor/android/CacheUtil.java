@@ -97,8 +97,14 @@ public final class CacheUtil {
                 try
                 {
                     FileWriter file = new FileWriter(cacheKey, false);
-                    file.write(content);
-                    file.close();
+                    try
+                    {
+                        file.write(content);
+                    }
+                    finally
+                    {
+                        file.close();
+                    }
                 }
                 catch (IOException ex)
                 {
