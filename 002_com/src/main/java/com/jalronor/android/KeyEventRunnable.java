@@ -36,7 +36,7 @@ final class KeyEventRunnable implements Runnable {
 			Utility.LogD("MoliTestControllerService", "sendKeyDownUpSync " + this.action + " " + this.keyCode);
 		}
 		else {
-			long now = System.currentTimeMillis();
+			long now = SystemClock.uptimeMillis();
 			sendKeySync(new KeyEvent(now, now, this.action, this.keyCode, 0));
 			Utility.LogD("MoliTestControllerService", "sendKeySync " + this.action + " " + this.keyCode);
 		}
