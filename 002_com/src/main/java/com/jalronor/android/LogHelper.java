@@ -64,6 +64,14 @@ public final class LogHelper {
 			if (!logLevels.contains(String.valueOf(k.ordinal()))) //是否要打印log
 				return;
 
+			synchronized (LogHelper.class) {
+				ArrayList logs = (ArrayList)pendingLogs.get(k.ordinal());
+				if (logs == null) {
+					logs = new ArrayList();
+					pendingLogs.put(k.ordinal(), logs);
+				}
+				logs.add(log);
+			}
 			waitForFlush();
 		}
 	}
@@ -97,9 +105,9 @@ public final class LogHelper {
 		boolean needFlush = false;
 		String fileNameKey;
 		ArrayList logs;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		OutputStreamWriter fw;
-		BufferedWriter logWriter;
+		BufferedWriter logWriter = null;
 		String fullPathFileName;
 		Iterator iterator;
 		String log;
@@ -151,6 +159,16 @@ public final class LogHelper {
 				logWriter.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (logWriter != null) {
+						logWriter.close();
+					} else if (fos != null) {
+						fos.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			if (!Utility.stringIsEmpty(fileName)) {
 				File file = new File(Utility.combinePath(basePath, fileName));
