@@ -350,6 +350,7 @@ public class MRBaseActivity extends Activity implements CurrentWebVideoObserver
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        hideLoading();
 
         if (menuWindow != null) {
             menuWindow.release();
