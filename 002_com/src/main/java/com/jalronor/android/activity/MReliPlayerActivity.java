@@ -183,6 +183,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 				try {
 					column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				}catch(IllegalArgumentException | CursorIndexOutOfBoundsException e){
+					cursor.close();
 					finish();
 					return true;
 				}
@@ -391,7 +392,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 			break;
 		case 7:
 			String ret = msg.getData().getString("arg1");
-			if (ret != null && ret != "")
+			if (ret != null && !ret.isEmpty())
 				postDelayedCallback(ret, 17);
 			break;
 		case 20:
