@@ -24,22 +24,25 @@ final class ShareDeviceContentLoader implements Runnable {
     @Override
     public final void run() {
         ArrayList<DeviceContent> contentList;
-        if (this.activity.currentContent != null && (this.activity.currentContent instanceof SambaDeviceContent) && !((SambaDeviceContent) this.activity.currentContent).isAuthorized()) {
+        DeviceContent content = this.activity.currentContent;
+        if (content != null && (content instanceof SambaDeviceContent) && !((SambaDeviceContent) content).isAuthorized()) {
             int errorCode = SambaManager.ErrorCode;
             Utility.runInUIThread(new SambaErrorRunnable(this, errorCode));
-        } else if (this.activity.currentContent != null && this.activity.currentContent.getContentType() == 0) {
+        } else if (content != null && content.getContentType() == 0) {
             // Children already fetched are reloaded only when refresh was asked for. Otherwise
             // they are fetched once. Other content types load nothing.
-            if (this.activity.currentContent.hasChild()) {
+            if (content.hasChild()) {
                 if (this.refresh) {
-                    this.activity.currentContent.refreshSync();
+                    content.refreshSync();
                 }
             } else {
-                this.activity.currentContent.fetchChildSync();
+                content.fetchChildSync();
             }
-            contentList = new ArrayList(this.activity.currentContent.getChildren());
+            contentList = new ArrayList(content.getChildren());
             Collections.sort(contentList, DeviceContent.compareByName);
-            ShareDeviceContentActivity.showContentList(this.activity, contentList);
+            if (this.activity.currentContent == content) {
+                ShareDeviceContentActivity.showContentList(this.activity, contentList);
+            }
         }
     }
 }
