@@ -32,6 +32,7 @@ public final class FavoriteAdapter extends SelectableAdapter
 	public void clear()
 	{	
 		channel = null;
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -43,8 +44,8 @@ public final class FavoriteAdapter extends SelectableAdapter
 	@Override
 	public int getCount() 
 	{
-		// Always one row, even before a channel is set.
-		return 1;
+		// One row once a channel is set, none before.
+		return channel == null ? 0 : 1;
 	}
 
 	// The item is the string resource of the favorite action's label
