@@ -85,6 +85,8 @@ public final class AppDatabase extends SqlDatabase
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if (context != null)
+				context.deleteDatabase(databaseName);
 		}
 		finally
 		{
