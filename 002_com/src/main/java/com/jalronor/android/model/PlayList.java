@@ -179,7 +179,7 @@ public class PlayList implements PlayListProvider,
 					}
 					if ((startPath != null) && startPath.equalsIgnoreCase(displayItem.getFilePath())) {
 						isInSources = true;
-						curPos = i;
+						curPos = playItem != null ? getPlayCount() - 1 : getPlayCount();
 					}	
 
 				}
