@@ -180,7 +180,7 @@ public class WebVideo extends TopicItemData {
             }
             
             sb.append("\"").append(key).append("\"").append(':')
-                .append("\"").append(value).append("\"");
+                .append(JSONObject.quote(String.valueOf(value)));
             if (it.hasNext()) {
                 sb.append(", ");
             }
@@ -229,6 +229,7 @@ public class WebVideo extends TopicItemData {
         String retcode = "";
         
         ArrayList datas= database.query(sql);
+        database.close();
         if (datas != null && datas.size() > 0) {
             
             int size = datas.size();
@@ -303,6 +304,7 @@ public class WebVideo extends TopicItemData {
         String sql = "select a.Id,a.ParentId,a.Name,a.Description,a.Label,a.Icon,a.Version,a.ChannelId,a.EpisodeType,a.SeasonNum,a.MaxSeason,a.EpisodeCount,a.MaxEpisode,a.UpdateTime,a.VideoDefinition "
             + "from WebVideo as a inner join MyFavorite as b on a.Id=b.Id order by b.FavoriteTime desc";
         ArrayList datas= database.query(sql);
+        database.close();
         if (datas != null && datas.size() > 0) {
             for(Iterator it = datas.iterator(); it.hasNext(); ) {
                 HashMap data = (HashMap) it.next();
@@ -324,6 +326,7 @@ public class WebVideo extends TopicItemData {
         }
             
         ArrayList webVideos= database.query("select Id from WebVideo");
+        database.close();
         ids = new ArrayList();
         if (webVideos != null && webVideos.size() > 0) {
             Iterator it = webVideos.iterator();
@@ -357,6 +360,7 @@ public class WebVideo extends TopicItemData {
         ArrayList resultIds = new ArrayList();
         String sql = "select a.Id from WebVideo as a inner join MyFavorite as b on a.Id=b.Id order by b.FavoriteTime desc";
         ArrayList datas= database.query(sql);
+        database.close();
         if (datas != null && datas.size() > 0) {
             for(Iterator it = datas.iterator(); it.hasNext(); ) {
                 HashMap data = (HashMap) it.next();
@@ -385,6 +389,7 @@ public class WebVideo extends TopicItemData {
         String sql = "select a.Id,a.ParentId,a.Name,a.Description,a.Label,a.Icon,a.Version,a.ChannelId,a.EpisodeType,a.SeasonNum,a.MaxSeason,a.EpisodeCount,a.MaxEpisode,a.UpdateTime,a.VideoDefinition "
             + "from WebVideo as a inner join (select Id,max(PlayTime) PlayTime from WebPlayHistory group by Id) b on a.Id = b.Id order by b.PlayTime desc";
         ArrayList datas= database.query(sql);
+        database.close();
         if (datas != null && datas.size() > 0) {
             for(Iterator it = datas.iterator(); it.hasNext(); ) {
                 HashMap data = (HashMap) it.next();
@@ -409,6 +414,7 @@ public class WebVideo extends TopicItemData {
         ArrayList resultIds = new ArrayList();
         String sql = "select distinct a.Id from WebVideo as a inner join WebPlayHistory as b on a.Id=b.Id order by b.PlayTime desc";
         ArrayList datas= database.query(sql);
+        database.close();
         if (datas != null && datas.size() > 0) {
             for(Iterator it = datas.iterator(); it.hasNext(); ) {
                 HashMap data = (HashMap) it.next();
