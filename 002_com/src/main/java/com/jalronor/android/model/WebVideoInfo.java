@@ -222,8 +222,8 @@ public class WebVideoInfo {
 			history = WebPlayHistory.getHistory(id);
 		}
 		
-		// This is captured before setCurrentNavById below, so the first-item fallback uses the
-		// collection selected before the switch to the history season.
+		// This is captured before setCurrentNavById below; the first-item fallback reads it again
+		// after the switch to the history season.
 		WebVideoItemCollection nowCollection = getCurrentWebVideoCondition();
 		ArrayList dataList = nowCollection == null ? null : nowCollection.getItems();
 		if (history != null) {
@@ -245,6 +245,8 @@ public class WebVideoInfo {
 		}
 		
 		if (nextPlayItem == null) {
+			nowCollection = getCurrentWebVideoCondition();
+			dataList = nowCollection == null ? null : nowCollection.getItems();
 			if (dataList != null && dataList.size() > 0) {
 				nextPlayItem = (WebVideoItem) dataList.get(0);
 			}
