@@ -41,8 +41,11 @@ public class WebVideoPlayItem extends PlayItem implements WebVideoUrlParserManag
 			}
 			if (addIndex >= 0) { 
 				sources.add(addIndex, source);
-				// Insertion shifts later indices, so sourceIndex is re-resolved for videoPath
-				// using the new source's vd. Appending shifts nothing.
+				if (sourceIndex >= addIndex) {
+					sourceIndex++;
+				}
+				// Insertion shifts later indices, so sourceIndex is shifted and then re-resolved
+				// for videoPath using the new source's vd. Appending shifts nothing.
 				if (!Utility.stringIsEmpty(videoPath)) {
 					setSourceUrl(videoPath, source.getVd());
 				}
