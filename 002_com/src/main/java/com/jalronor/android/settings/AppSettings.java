@@ -135,7 +135,7 @@ public final class AppSettings extends BaseSetting {
          ;
       }
 
-      return value == null || value == "" ? null : value;
+      return value == null || value.length() == 0 ? null : value;
    }
 
    public static String getIndexRecommUrl() {
@@ -216,7 +216,7 @@ public final class AppSettings extends BaseSetting {
       String config = getConfig("config_play_decode");
       // A stored non-numeric value makes Integer.valueOf throw NumberFormatException. Only a
       // missing or empty value falls back to the default.
-      return config != null && config != "" ? Integer.valueOf(config).intValue() : getDefaultDecode();
+      return config != null && config.length() > 0 ? Integer.valueOf(config).intValue() : getDefaultDecode();
    }
 
    public static int getPlayerFontSize() {
