@@ -40,9 +40,9 @@ public abstract class ITestControllerStub extends Binder implements
 		}
 		case TRANSACTION_isRunning: {
 			data.enforceInterface(DESCRIPTOR);
-			this.isRunning();
+			boolean _result = this.isRunning();
 			reply.writeNoException();
-			reply.writeInt(1);
+			reply.writeInt(((_result) ? (1) : (0)));
 			return true;
 		}
 		case TRANSACTION_setOption: {
