@@ -92,7 +92,7 @@ public class BottomView extends RelativeLayout implements MRObserver
                     // This is the percent of the current programme that has elapsed. For example,
                     // a start of 1000, a next start of 2000 and now at 1500 gives 50. Values
                     // outside 0..100 leave the bar unchanged.
-                    long progress = (System.currentTimeMillis() - time2) * 100L / (time - time2);
+                    long progress = time == time2 ? -1L : (System.currentTimeMillis() - time2) * 100L / (time - time2);
                     if (progress >= 0L && progress <= 100L) this.epgProgressBar.setProgress((int)progress);
                 }
                 else
