@@ -173,7 +173,7 @@ public final class GestureController {
 			}
 			// Fewer than 5 moves with a short travel, no seek and no double tap counts as a plain
 			// tap at the down point.
-			if (!(this.moveCount < this.pressCountThreshold) && (Math.abs(x - this.downPoint.x) > this.moveThreshold || Math.abs(y - this.downPoint.y) > this.moveThreshold || this.seeking || this.doubleTapDetected))
+			if (!(this.moveCount < this.pressCountThreshold) || (Math.abs(x - this.downPoint.x) > this.moveThreshold || Math.abs(y - this.downPoint.y) > this.moveThreshold || this.seeking || this.doubleTapDetected))
 			{
 			Utility.LogD("event", "ACTION_UP");
 			}
