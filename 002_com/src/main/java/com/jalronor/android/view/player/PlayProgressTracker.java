@@ -72,6 +72,7 @@ public final class PlayProgressTracker implements MRObserver {
 		stopTimer();
 		player = null;
 		lastState = 0;
+		timing = false;
 		if (ticker != null) {
 			ticker.stop();
 			ticker = null;
