@@ -997,6 +997,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
                     int pos = -1;
                     long experienceRate = 10;
                     int ne = (newSourceIndex < playItem.sourceIndex) ? -1 : 1;
+                    int originalIndex = playItem.sourceIndex;
                     // 从目标源开始最多试6个源, 找体验值足够的
                     for(int i = 0; i < 6; i++) {
                         // The index wraps once around the source list. For example, with 8
@@ -1021,6 +1022,9 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
                     if(pos != -1 && experienceRate > 0) {
                         playItem.setSourceIndex(pos);
                         doSwitch = true;
+                    }
+                    else {
+                        playItem.setSourceIndex(originalIndex);
                     }
                 }
             }
