@@ -364,7 +364,7 @@ public class PlayerProgressView extends RelativeLayout implements MRObserver {
 			if (progressBar != null) {
 				// Cache percent is scaled to the bar range. For example, 50 with max 3600000 gives
 				// 1800000.
-				int secondProgress = percent * progressBar.getMax() / 100;
+				int secondProgress = (int) ((long) percent * progressBar.getMax() / 100);
 				progressBar.setSecondaryProgress(secondProgress);
 			}
 		}
