@@ -162,7 +162,7 @@ public final class DialogBuilder {
         EditText editText = (EditText)contentView.findViewById(R.id.dialog_edittext);
         editText.setVisibility(View.VISIBLE);
         editText.setText(oldText);
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         editText.setFilters(filters);
         editText.setSelection(oldText.length());
         // The 50 ms delay requests focus and the keyboard after the dialog has been laid out.
