@@ -201,6 +201,7 @@ public class MRHorizontalListView extends AdapterView<ListAdapter> {
         }
         if (selectedPosition >= count) selectedPosition = count - 1;
         if (count > 0 && selectedPosition < 0) selectedPosition = 0;
+        updateSelectedStates();
         // Like AdapterView, the list takes focus only while it has rows.
         if (isFocusable() != count > 0) setFocusable(count > 0);
     }
