@@ -31,6 +31,7 @@ public class MRRefreshGridView extends SmoothScrollGridVew implements AbsListVie
 		// When focus returns, the position saved at the last focus loss is reselected, provided it
 		// is still within the item count.
 		if (gainFocus && savedPosition >= 0 && savedPosition < getCount()) {
+			super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 			setSelection(savedPosition);
 		} else {
 			savedPosition = getSelectedItemPosition();
