@@ -222,7 +222,7 @@ public class MRTabContainerView extends RelativeLayout {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-			if (currentIndex < maxIndex) {
+			if (findViewById(currentIndex + 1 + idOffset) != null) {
 				// The first press animates for 200 ms. Auto-repeat uses 20 ms so the indicator
 				// keeps up with a held key. At either end the key is still consumed.
 				selectTab(currentIndex + 1, true, event.getRepeatCount() == 0 ? 200 : 20);
