@@ -60,8 +60,10 @@ public class MRTextView extends MRCustomStateTextView {
 	}
 
 	private void enableMarquee() {
+		if (!isMarquee) {
+			originalEllipsize = getEllipsize();
+		}
 		isMarquee = true;
-		originalEllipsize = getEllipsize();
 		// -1 makes the marquee repeat indefinitely.
 		setMarqueeRepeatLimit(-1);
 		setEllipsize(TextUtils.TruncateAt.MARQUEE);
