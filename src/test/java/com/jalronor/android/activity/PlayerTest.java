@@ -440,6 +440,30 @@ public class PlayerTest {
     }
 
     @Test
+    public void anMp4PlayListStartsAtTheSegmentOfAFractionalTimeAndGoesOnAfterASeekWhilePaused() throws Exception {
+        Map<String, byte[]> files = new java.util.HashMap<>();
+        StringBuilder list = new StringBuilder("#EXTM3U\n");
+        for (int i = 1; i <= 12; i++) {
+            files.put("s" + i + ".mp4", Media.mp4(2500, 640, 480));
+            list.append("#EXTINF:2.5,\ns").append(i).append(".mp4\n");
+        }
+        files.put("list.m3u8", list.append("#EXT-X-ENDLIST\n").toString().getBytes());
+        String base = serve(files);
+        host.launch(null);
+        // 2.7 s lies in the second segment
+        PlayLauncher.getInstance().play(new PlayItem("mp4://" + base + "list.m3u8", "list", 2700, 0));
+        host.waitMs(1000);
+        assertTrue(asked.toString(), asked.contains("s2.mp4") && !asked.contains("s1.mp4"));
+        host.send("com.belnovio.android.action.Play");
+        press(KEYCODE_DPAD_RIGHT);
+        host.waitMs(1000);
+        int at = position();
+        host.waitMs(1000);
+        assertEquals(PlayerActivity.class, host.foreground().getClass());
+        assertTrue(at + " " + position(), at > 5000 && position() > at);
+    }
+
+    @Test
     public void theSavedBrightnessLightsThePlayerWindow() throws Exception {
         AppSettings.setConfig("config_brightness", "3");
         play(movie("clip.mp4", 60000));
@@ -449,8 +473,14 @@ public class PlayerTest {
     @Test
     public void aTapPausesATapAtTheRightEdgeOpensTheMenuASwipeOnTheRightRaisesTheVolume() throws Exception {
         play(movie("clip.mp4", 60000));
-        touch(640, 360, 640, 360);
+        // a quick flick, with no move between down and up, is no tap
+        touch(300, 600, 300, 300);
+        host.waitMs(500);
         int at = position();
+        host.waitMs(1000);
+        assertTrue(at + " " + position(), position() > at);
+        touch(640, 360, 640, 360);
+        at = position();
         host.waitMs(1000);
         assertEquals(at, position());
         touch(1250, 360, 1250, 360);
