@@ -1,11 +1,11 @@
 #!/usr/bin/env python3
-"""Writes 002_com/src/main/res/values/public.xml: pins each resource that res/ defines to the id that the first
+"""Writes src/main/res/values/public.xml: pins each resource that res/ defines to the id that the first
 commit's table (com/belnovio/android/tv/R$*.java) gives it, when the code uses that id as a number literal or
 names it through R. NAMES maps a literal to the name that the code uses for it where the table calls it otherwise."""
 import os, re, glob
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-RES = os.path.join(ROOT, '002_com/src/main/res')
-TABLE = os.path.join(ROOT, '002_com/src/main/java/com/belnovio/android/tv')
+RES = os.path.join(ROOT, 'src/main/res')
+TABLE = os.path.join(ROOT, 'src/main/java/com/belnovio/android/tv')
 NAMES = {  # literal -> name used by the code
     0x7f070013: 'dialog_button1',
 }
@@ -20,10 +20,9 @@ for f in glob.glob(os.path.join(TABLE, 'R$*.java')):
 for v, n in NAMES.items():
     by_id[v] = (by_id[v][0], n)
 code = ''
-for d in ('001_com', '002_com', '003_videoparser'):
-    for p in glob.glob(os.path.join(ROOT, d, 'src/main/java/**/*.java'), recursive=True):
-        if '/belnovio/android/tv/R' not in p:
-            code += open(p, encoding='utf-8', errors='replace').read()
+for p in glob.glob(os.path.join(ROOT, 'src/main/java/**/*.java'), recursive=True):
+    if '/belnovio/android/tv/R' not in p:
+        code += open(p, encoding='utf-8', errors='replace').read()
 used = set()
 for m in re.findall(r'\b(0x7f[0-9a-fA-F]{6}|21[34]\d{7})\b', code):
     v = int(m, 16) if m.startswith('0x') else int(m)
