@@ -35,6 +35,9 @@ for n in set(re.findall(r'\bR\.styleable\.(\w+)', code)):  # the attrs of a styl
 for t, n in set(re.findall(r'\bR\.(\w+)\.(\w+)', code)):
     if (t, n) in table and table[(t, n)] not in NAMES:
         used.add((t, n, table[(t, n)]))
+for v in NAMES:
+    if re.search(r'\bR\.%s\.%s\b' % by_id[v], code):
+        used.add(by_id[v] + (v,))
 defined = set()
 for p in glob.glob(os.path.join(RES, '*/*')):
     folder = os.path.basename(os.path.dirname(p)).split('-')[0]

@@ -113,9 +113,9 @@ public final class ActionDispatcher {
             case 5018: {
                 // With an activity, clearing waits for confirmation in ClearSambaClickListener.
                 if(activity != null) {
-                    new DialogBuilder(activity).setMessage(2131361974).setTitle(2131361975)
-                            .setPositiveButton(2131361804, new ClearSambaClickListener(activity))
-                            .setNegativeButton(2131361800, new EmptyClickListener())
+                    new DialogBuilder(activity).setMessage(R.string.setting_clearpassword_title).setTitle(R.string.dialog_clearpassword_msg)
+                            .setPositiveButton(R.string.clear, new ClearSambaClickListener(activity))
+                            .setNegativeButton(R.string.cancel, new EmptyClickListener())
                             .create((View.OnClickListener)null).show();
                     break;
                 }

@@ -19,6 +19,6 @@ final class CacheClearTask implements Runnable
         // The activity is optional. With null, history is still cleared.
         if(this.activity != null) {
             this.activity.refreshLoadingState();
-            this.activity.postDelayedCallback(this.activity.getString(2131361896), 80);
+            this.activity.postDelayedCallback(this.activity.getString(R.string.toast_clear_completed), 80);
         }
 }}

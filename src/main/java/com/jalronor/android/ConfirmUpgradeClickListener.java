@@ -16,8 +16,8 @@ final class ConfirmUpgradeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if(Utility.getCurrentContext() != null) {
-            NativeLibManager.progressDialog = new DialogBuilder(Utility.getCurrentContext(), 2130903043);
-            Utility.showDialog(NativeLibManager.progressDialog.setButton(2131165203, 2131361931, new DismissClickListener()).createDialog(null, false));
+            NativeLibManager.progressDialog = new DialogBuilder(Utility.getCurrentContext(), R.layout.dialog_download_layout);
+            Utility.showDialog(NativeLibManager.progressDialog.setButton(R.id.dialog_button1, R.string.downloadinbackground, new DismissClickListener()).createDialog(null, false));
         }
 
         NativeLibManager.startDownloads();

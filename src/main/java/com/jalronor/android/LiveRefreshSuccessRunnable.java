@@ -15,7 +15,7 @@ final class LiveRefreshSuccessRunnable implements Runnable
 	@Override
 	public final void run() {
 		if (this.owner.activity != null) {
-			this.owner.activity.postDelayedCallback(this.owner.activity.getString(2131361901), 80);
+			this.owner.activity.postDelayedCallback(this.owner.activity.getString(R.string.toast_refresh_completed), 80);
 		}
 	}
 }

@@ -21,10 +21,10 @@ final class PlayDialogRunnable implements Runnable
 	public final void run() {
             if(Utility.getCurrentContext() != null) {
                 // Message and title both depend on whether all native libraries have completed.
-                new DialogBuilder(Utility.getCurrentContext(), 2130903045)
-                        .setMessage(!NativeLibManager.allLibsCompleted() ? 2131361968 : 2131361966)
-                        .setTitle(!NativeLibManager.allLibsCompleted() ? 2131361967 : 2131361965)
-                        .setPositiveButton(2131361799, null)
+                new DialogBuilder(Utility.getCurrentContext(), R.layout.dialog_simple_layout)
+                        .setMessage(!NativeLibManager.allLibsCompleted() ? R.string.dialog_downloadingffmpeg_msg : R.string.dialog_unloadffmpeg_msg)
+                        .setTitle(!NativeLibManager.allLibsCompleted() ? R.string.dialog_downloadingffmpeg_title : R.string.dialog_unloadffmpeg_title)
+                        .setPositiveButton(R.string.ok, null)
                         .show((View.OnClickListener)null).show();
             }
 

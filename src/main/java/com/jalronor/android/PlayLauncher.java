@@ -122,7 +122,7 @@ public final class PlayLauncher implements MRObserver
                 // so that the chooser is skipped.
                 FileItem playedItem = VideoHistory.getPlayedItem(startItem.videoPath);
                 if(playedItem == null) {
-                    subtitles = Utility.getSubTitles(startItem.videoPath, context.getString(2131361796));
+                    subtitles = Utility.getSubTitles(startItem.videoPath, context.getString(R.string.setting_subtitle_title));
                 }
                 else {
                     startItem.position = playedItem.PlayPosition;
@@ -136,7 +136,7 @@ public final class PlayLauncher implements MRObserver
             if((subtitles != null) && (subtitles.length > 0) && (!startItem.isSubTitleReady)) {
                 this.subtitleIndex = 0;
                 if(subtitles.length >= 2) {
-                    new DialogBuilder(context).setMessage(2131361971)
+                    new DialogBuilder(context).setMessage(R.string.dialog_subtitle_title)
                             .setItems(subtitles, new SubtitleChoiceListener(this, subtitles, startItem, callback))
                             .show((View.OnClickListener)null).show();
                 }

@@ -17,8 +17,8 @@ final class ProgressUpdateTask implements Runnable {
     public final void run() {
         int total = 0;
         if(NativeLibManager.progressDialog != null && NativeLibManager.downloadProgress.size() > 0) {
-            TextView speedView = (TextView)NativeLibManager.progressDialog.findView(2131165198);
-            ProgressBar progressBar = (ProgressBar)NativeLibManager.progressDialog.findView(2131165205);
+            TextView speedView = (TextView)NativeLibManager.progressDialog.findView(R.id.DialogContentText);
+            ProgressBar progressBar = (ProgressBar)NativeLibManager.progressDialog.findView(R.id.DialogProgressBar);
 
             if(speedView != null) {
                 speedView.setText(String.format("%.1f KB/s", new Object[]{Float.valueOf(this.speed)}));

@@ -24,10 +24,10 @@ final class ShowErrorTask implements Runnable {
             DialogBuilder builder;
             // the error details are only shown in debug or non-official builds
             if(!Utility.stringIsEmpty(this.message) && (Utility.DEBUG || AppSettings.getBuildType() != BuildType.Official)) {
-                builder = (new DialogBuilder(context, 2130903045)).setMessage(2131361885).setTitleText(this.message).setPositiveButton(2131361805, retryListener).setNegativeButton(2131361800, null);
+                builder = (new DialogBuilder(context, R.layout.dialog_simple_layout)).setMessage(R.string.dialog_downloaderror_title).setTitleText(this.message).setPositiveButton(R.string.retry, retryListener).setNegativeButton(R.string.cancel, null);
                 Utility.showDialog(builder.show((View.OnClickListener)null));
             } else {
-                builder = (new DialogBuilder(context, 2130903045)).setMessage(2131361885).setPositiveButton(2131361805, retryListener).setNegativeButton(2131361800, null);
+                builder = (new DialogBuilder(context, R.layout.dialog_simple_layout)).setMessage(R.string.dialog_downloaderror_title).setPositiveButton(R.string.retry, retryListener).setNegativeButton(R.string.cancel, null);
                 Utility.showDialog(builder.show((View.OnClickListener)null));
             }
         }

@@ -9,7 +9,7 @@ final class ShowUpdateResultDialogTask implements Runnable {
     @Override
     public final void run() {
         if(Utility.getCurrentContext() != null) {
-            DialogBuilder builder = (new DialogBuilder(Utility.getCurrentContext(), 2130903045)).setMessage(2131361970).setTitle(2131361969).setPositiveButton(2131361799, null);
+            DialogBuilder builder = (new DialogBuilder(Utility.getCurrentContext(), R.layout.dialog_simple_layout)).setMessage(R.string.dialog_lib_needrestart_msg).setTitle(R.string.dialog_lib_needrestart_title).setPositiveButton(R.string.ok, null);
             Utility.showDialog(builder.show((View.OnClickListener)null));
         }
 

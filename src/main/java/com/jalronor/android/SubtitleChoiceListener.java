@@ -29,7 +29,7 @@ final class SubtitleChoiceListener implements DialogInterface.OnClickListener
             String subtitle = this.subtitles[this.owner.subtitleIndex];
             // The entry that equals the same string resource passed to getSubTitles in play is
             // stored as an empty subtitle.
-            if(subtitle.equals(Utility.getCurrentContext().getResources().getString(2131361796))) {
+            if(subtitle.equals(Utility.getCurrentContext().getResources().getString(R.string.setting_subtitle_title))) {
                 subtitle = "";
             }
 

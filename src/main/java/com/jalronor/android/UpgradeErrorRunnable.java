@@ -15,7 +15,7 @@ final class UpgradeErrorRunnable implements Runnable
 	@Override
 	public final void run() {
 		if (owner.activity != null) {
-			owner.activity.postDelayedCallback(owner.activity.getString(2131361898), 80);
+			owner.activity.postDelayedCallback(owner.activity.getString(R.string.toast_checkversion_eror), 80);
 		}
 
 	}

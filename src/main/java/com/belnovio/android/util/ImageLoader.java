@@ -267,7 +267,7 @@ public class ImageLoader
 		if (!tagEquals)
 		{
 			imageView.setTag(tagKey, "");
-			imageView.setImageResource(2130837629);
+			imageView.setImageResource(R.drawable.video_info_thumb_default);
 
 			if (!Utility.stringIsEmpty(uri))
 			{

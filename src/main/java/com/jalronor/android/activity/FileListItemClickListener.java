@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.belnovio.android.model.DisplayItem;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.db.VideoHistory;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.view.widget.DialogBuilder;
@@ -36,11 +37,11 @@ final class FileListItemClickListener implements AdapterView.OnItemClickListener
             String path = item.getFilePath();
             // A file that no longer exists shows a formatted message instead of playing.
             if (!Utility.isFileExists(path)) {
-                this.activity.postDelayedCallback(Utility.getStringFromFormat(this.activity.getString(2131361956), path), 17);
+                this.activity.postDelayedCallback(Utility.getStringFromFormat(this.activity.getString(R.string.prompt_file_not_exists), path), 17);
             } else if (VideoHistory.hasMediaExtension(path, true)) {
                 ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.activity.listView.getAdapterData(), path, false));
             } else {
-                new DialogBuilder(this.activity).setTitle(2131361957).setMessage(2131361958).setPositiveButton(2131361799, new FileDialogPlayListener(this, path)).setNegativeButton(2131361800, new FileDialogCancelListener(this)).setCloseListener((View.OnClickListener) null).show();
+                new DialogBuilder(this.activity).setTitle(R.string.dialog_playunknown_title).setMessage(R.string.dialog_playunknown_msg).setPositiveButton(R.string.ok, new FileDialogPlayListener(this, path)).setNegativeButton(R.string.cancel, new FileDialogCancelListener(this)).setCloseListener((View.OnClickListener) null).show();
             }
         }
     }

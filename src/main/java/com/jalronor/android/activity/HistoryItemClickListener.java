@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.belnovio.android.model.DisplayItem;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.db.VideoHistory;
 import com.jalronor.android.model.FileItem;
 import com.jalronor.android.model.PlayList;
@@ -44,11 +45,11 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
                 ObserverManager.getInstance().notify("notify_playactivity_begin", null, new PlayList((List) this.activity.listView.getAdapterData(), path, !(item instanceof FileItem)));
                 return;
             } else {
-                new DialogBuilder(this.activity).setTitle(2131361957).setMessage(2131361958).setPositiveButton(2131361799, new HistoryDialogPlayListener(this, path, item)).setNegativeButton(2131361800, new HistoryDialogCancelListener(this)).setCloseListener((View.OnClickListener) null).show();
+                new DialogBuilder(this.activity).setTitle(R.string.dialog_playunknown_title).setMessage(R.string.dialog_playunknown_msg).setPositiveButton(R.string.ok, new HistoryDialogPlayListener(this, path, item)).setNegativeButton(R.string.cancel, new HistoryDialogCancelListener(this)).setCloseListener((View.OnClickListener) null).show();
                 return;
             }
         }
         // Reached only for a FileItem whose file is missing.
-        this.activity.postDelayedCallback(Utility.getStringFromFormat(this.activity.getString(2131361956), path), 17);
+        this.activity.postDelayedCallback(Utility.getStringFromFormat(this.activity.getString(R.string.prompt_file_not_exists), path), 17);
     }
 }

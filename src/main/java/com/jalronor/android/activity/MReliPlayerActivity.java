@@ -294,7 +294,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements NetShareDevic
 				// In fallback mode Samba can't be used. The dialog reports whether the native
 				// library upgrade failed or has begun.
 				if (NativeLibManager.isFallbackMode()) {
-					new DialogBuilder(Utility.getCurrentContext(), 2130903045)
+					new DialogBuilder(Utility.getCurrentContext(), R.layout.dialog_simple_layout)
 					.setMessage(!NativeLibManager.allLibsCompleted() ? R.string.hint_sambaupgrade_begin : R.string.hint_sambaupgrade_failed)
 					.setTitle(!NativeLibManager.allLibsCompleted() ? R.string.caption_sambaupgrade_begin : R.string.caption_sambaupgrade_failed)
 					.setPositiveButton(R.string.button_ok, null).show(null).show();

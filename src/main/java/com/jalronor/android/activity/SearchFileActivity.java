@@ -56,7 +56,7 @@ public class SearchFileActivity extends MRBaseActivity implements MRObserver {
 		if (activity.loadingIndicator != null) {
 			if (show) {
 				activity.loadingIndicator.setVisibility(View.VISIBLE);
-				Animation animation = AnimationUtils.loadAnimation(activity, 2131034114);
+				Animation animation = AnimationUtils.loadAnimation(activity, R.animator.popup_loading);
 				animation.setInterpolator(new LinearInterpolator());
 				// A repeat count of -1 makes the spin animation run until clearAnimation is
 				// called.

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.belnovio.android.net.share.DeviceContent;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.db.VideoHistory;
 import com.jalronor.android.model.PlayItem;
 import com.jalronor.android.model.PlayList;
@@ -62,7 +63,7 @@ final class ShareDeviceItemClickListener implements AdapterView.OnItemClickListe
                     ObserverManager.getInstance().notify("notify_playactivity_begin", null, playlist);
                     return;
                 }
-                this.activity.postDelayedCallback(this.activity.getString(2131361976), 80);
+                this.activity.postDelayedCallback(this.activity.getString(R.string.format_not_support_msg), 80);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -71,7 +71,7 @@ public class TopicContentListActivity extends MRBaseActivity implements AsyncReq
 
         // The placeholder and a null tag are set first, so a reused view never keeps an earlier
         // icon or its loaded mark when the URL is empty or decoding fails.
-        view.setImageResource(2131230752);
+        view.setImageResource(R.color.color_transparent);
         view.setTag(null);
         if(Utility.stringIsEmpty(iconUrl))
             return;

@@ -80,7 +80,7 @@ public final class CategoryAdapter extends SelectableAdapter
 		View holder = convertView;
 
 		if (holder == null)
-			holder = LayoutInflater.from(parent.getContext()).inflate(2130903059, null);
+			holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.livechannelcategory_item, null);
 
 		if (parent.isInTouchMode() && holder instanceof FunctionItemBaseView)
 			((FunctionItemBaseView)holder).setItemSelected(position == selectedPosition);
@@ -93,7 +93,7 @@ public final class CategoryAdapter extends SelectableAdapter
 			if (title != null)
 			{
 				// Text from a string resource is removed from the category name before display.
-				title.setText(item.name.replace(parent.getContext().getString(2131361872), ""));
+				title.setText(item.name.replace(parent.getContext().getString(R.string.play_channel), ""));
 				// The title's enabled state follows the editable flag inherited from
 				// SelectableAdapter.
 				title.setEnabled(editable);

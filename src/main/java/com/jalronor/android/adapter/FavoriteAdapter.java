@@ -54,7 +54,7 @@ public final class FavoriteAdapter extends SelectableAdapter
 	{		
 		// With no channel the item is 0, which is not a resource ID, so setData must come first.
 		// The favorite state is read on every call, so notifyDataSetChanged refreshes the label.
-		return channel == null ? Integer.valueOf(0) : Integer.valueOf(LiveChannelManager.getInstance().isFavorited(channel.channelId) ? 2131361869 : 2131361868);
+		return channel == null ? Integer.valueOf(0) : Integer.valueOf(LiveChannelManager.getInstance().isFavorited(channel.channelId) ? R.string.player_function_fav_remove : R.string.player_function_fav_add);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class FavoriteAdapter extends SelectableAdapter
 		View holder = convertView;
 
 		if (holder == null)
-			holder = LayoutInflater.from(parent.getContext()).inflate(2130903061, null);
+			holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.livechannelopt_item, null);
 
 		if (parent.isInTouchMode() && holder instanceof FunctionItemBaseView)
 			((FunctionItemBaseView)holder).setItemSelected(position == selectedPosition);

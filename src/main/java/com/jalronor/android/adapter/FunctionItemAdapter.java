@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jalronor.android.R;
 import com.jalronor.android.model.FunctionItemData;
 import com.jalronor.android.view.FunctionItemView;
 import com.jalronor.android.view.FunctionValueListener;
@@ -65,7 +66,7 @@ public final class FunctionItemAdapter extends ClearableAdapter
 		FunctionItemView holder = null;
 
 		if (convertView == null)
-			holder = (FunctionItemView) LayoutInflater.from(parent.getContext()).inflate(2130903099, null);
+			holder = (FunctionItemView) LayoutInflater.from(parent.getContext()).inflate(R.layout.setting_item, null);
 		else
 			holder = (FunctionItemView) convertView;
 				

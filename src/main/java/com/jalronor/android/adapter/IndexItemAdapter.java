@@ -223,9 +223,9 @@ public final class IndexItemAdapter extends ClearableAdapter
 				// The cached file exists but could not be decoded, so the placeholder is shown
 				// instead.
 				if (holder instanceof ImageView)
-					((ImageView)holder).setImageResource(2131230752);
+					((ImageView)holder).setImageResource(R.color.color_transparent);
 				else if (holder instanceof RelativeLayout)
-					((RelativeLayout)holder).setBackgroundResource(2130837513);
+					((RelativeLayout)holder).setBackgroundResource(R.drawable.bg_indexitem);
 			}
 			else
 			{
@@ -236,9 +236,9 @@ public final class IndexItemAdapter extends ClearableAdapter
 		{
 			// Shows the placeholder now. The loader's callback replaces it once the file arrives.
 			if (holder instanceof ImageView)
-				((ImageView)holder).setImageResource(2131230752);
+				((ImageView)holder).setImageResource(R.color.color_transparent);
 			else if (holder instanceof RelativeLayout)
-				((RelativeLayout)holder).setBackgroundResource(2130837513);
+				((RelativeLayout)holder).setBackgroundResource(R.drawable.bg_indexitem);
 			ImageLoader.getInstance().load(iconUrl, iconPath, dataPosition, new IconLoadCallback(this, parent));
 		}
 
@@ -260,7 +260,7 @@ public final class IndexItemAdapter extends ClearableAdapter
 			// data rows, so a fresh row is inflated.
 			if (convertView == null || convertView == this.headerView || convertView == footerView)
 			{
-				holder = LayoutInflater.from(parent.getContext()).inflate(2130903053, null);
+				holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_item, null);
 				viewHolder = new ViewHolder();
 				viewHolder.titleView = (TextView) holder.findViewById(R.id.IndexItem_Title);
 				viewHolder.descView = (TextView) holder.findViewById(R.id.IndexItem_Desc);
@@ -310,7 +310,7 @@ public final class IndexItemAdapter extends ClearableAdapter
 					if (item.appItem != null && !Utility.stringIsEmpty(item.appItem.largeIconUrl))
 						loadIcon(parent, item.appItem.largeIconUrl, viewHolder.container, dataPosition);
 					else
-						viewHolder.container.setBackgroundResource(2130837513);
+						viewHolder.container.setBackgroundResource(R.drawable.bg_indexitem);
 				}
 			}
 		}

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jalronor.android.R;
 import com.jalronor.android.model.LiveChannel;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.view.FunctionItemBaseView;
@@ -82,7 +83,7 @@ public final class LiveChannelAdapter extends SelectableAdapter
 		View holder = convertView;
 
 		if (holder == null)
-			holder = LayoutInflater.from(parent.getContext()).inflate(2130903058, null);
+			holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_toast, null);
 
 		// The selected state is pushed to the row only while the parent is in touch mode.
 		if (parent.isInTouchMode() && holder instanceof FunctionItemBaseView)

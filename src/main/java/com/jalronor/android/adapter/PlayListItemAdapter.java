@@ -83,7 +83,7 @@ public final class PlayListItemAdapter extends ClearableAdapter
 			if (item instanceof LiveChannel)
 			{
 				if (convertView == null)
-					holder = LayoutInflater.from(parent.getContext()).inflate(2130903060, null);
+					holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.livechannelitem_layout, null);
 				else
 					holder = convertView;
 				LiveChannelItemView itemView = (LiveChannelItemView) holder;
@@ -95,7 +95,7 @@ public final class PlayListItemAdapter extends ClearableAdapter
 			else
 			{
 				if (convertView == null)
-					holder = LayoutInflater.from(parent.getContext()).inflate(2130903092, null);
+					holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.playlistitem_layout, null);
 				else
 					holder = convertView;
 

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.belnovio.android.util.ImageLoader;
+import com.jalronor.android.R;
 import com.jalronor.android.model.TopicItemData;
 import com.jalronor.android.model.WebVideo;
 import com.jalronor.android.view.TopicItemView;
@@ -97,9 +98,9 @@ public final class TopicAdapter extends EmptyStateAdapter
 			// Header and footer views are never reused as topic rows.
 			if (convertView == null || convertView == headerView || convertView == footerView)
 			{
-				holder = (TopicItemView) LinearLayout.inflate(parent.getContext(), 2130903110, null);
+				holder = (TopicItemView) LinearLayout.inflate(parent.getContext(), R.layout.topicitemview_layout, null);
 				// Row width and height come from dimension resources.
-				holder.setLayoutParams(new MRHorizontalListView.LayoutParams((int)parent.getResources().getDimension(2131296426), (int)parent.getResources().getDimension(2131296453)));
+				holder.setLayoutParams(new MRHorizontalListView.LayoutParams((int)parent.getResources().getDimension(R.dimen.dp_214), (int)parent.getResources().getDimension(R.dimen.dp_315)));
 			}
 			else
 			{

@@ -9,6 +9,7 @@ import com.belnovio.android.plugin.PluginFactory;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppHelper;
+import com.jalronor.android.R;
 import com.jalronor.android.WebDataApi;
 import com.jalronor.android.model.PlayList.PlayListStyle;
 
@@ -262,7 +263,7 @@ public final class AppSettings extends BaseSetting {
          Context context;
          if((context = Utility.getContext()) != null) {
             // Without a context, the ipInfo value is returned unchecked.
-            String[] provinces = context.getResources().getStringArray(2131427334);
+            String[] provinces = context.getResources().getStringArray(R.array.province);
             boolean found = false;
             if(!Utility.stringIsEmpty(province)) {
                int i = 0;

@@ -179,8 +179,8 @@ public class IndexListView extends RelativeLayout {
             IndexItem item = getCurrentItem();
             // the dialog is only offered for a user-added Samba device
             if (item != null && item.device != null && item.device instanceof SambaDevice) {
-                new MRAlertDialog(Utility.getCurrentContext(), 2130903045).setContentText(2131361987)
-                        .setLeftButton(2131361800, null).setRightButton(2131361799, new DeleteClickListener(this, item))
+                new MRAlertDialog(Utility.getCurrentContext(), R.layout.dialog_simple_layout).setContentText(R.string.samba_removedevice)
+                        .setLeftButton(R.string.cancel, null).setRightButton(R.string.ok, new DeleteClickListener(this, item))
                         .setOnCloseListener((View.OnClickListener) null).show();
             }
         }

@@ -155,7 +155,7 @@ public class CenterInfoView extends LinearLayout
         if (this.iconView != null)
         {
             this.iconView.clearAnimation();
-            this.iconView.setImageResource(2130837605);
+            this.iconView.setImageResource(R.drawable.icon_pause);
         }
         this.clearTexts();
     }

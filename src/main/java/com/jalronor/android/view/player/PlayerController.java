@@ -354,7 +354,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
 
                 int interval = AppSettings.getPlayInterval();
                 if (Boolean.valueOf(AppSettings.getConfigBoolean("FastByChoice", true))) {
-                    String[] skipProgressArray = getResources().getStringArray(2131427330);
+                    String[] skipProgressArray = getResources().getStringArray(R.array.setting_interval);
                 	if (skipProgressArray.length == 0)
                         break;
                 	
@@ -372,7 +372,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
                         position = (int)(position - skipRate * duration / 100.0);
 
                 } else {
-                    String[] skipTimeArray = getResources().getStringArray(2131427331);
+                    String[] skipTimeArray = getResources().getStringArray(R.array.setting_interval_seconds);
                     
                 	if (skipTimeArray.length == 0)
                         break;
@@ -422,7 +422,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
 
                 int interval = AppSettings.getPlayInterval();
                 if (Boolean.valueOf(AppSettings.getConfigBoolean("FastByChoice", true))) {
-                	String[] skipProgressArray = getResources().getStringArray(2131427330);
+                	String[] skipProgressArray = getResources().getStringArray(R.array.setting_interval);
                     if (interval >= skipProgressArray.length)
                         interval = skipProgressArray.length - 1;
                     int skipRate = Integer.parseInt(skipProgressArray[interval]);
@@ -431,7 +431,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
                     else
                         position = (int)(position + skipRate * duration / 100.0);
                 } else {
-                	String[] skipTimeArray = getResources().getStringArray(2131427331);
+                	String[] skipTimeArray = getResources().getStringArray(R.array.setting_interval_seconds);
                     if (interval >= skipTimeArray.length)
                         interval = skipTimeArray.length - 1;
                     int skipSeconds = Integer.parseInt(skipTimeArray[interval]);
@@ -506,11 +506,11 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             case 1016: // 设置倍速
                 if (!this.playerCore.isLiveStream()) {
                 	if (this.infoView != null)
-                        this.infoView.showTip(this.getContext().getString(2131361829));
+                        this.infoView.showTip(this.getContext().getString(R.string.controlpanel_cannotCapture_tip));
                 	break;
                 } else if (this.currentItem != null && this.currentItem.isDownloading()) {
                 	if (this.infoView != null)
-                        this.infoView.showTip(this.getContext().getString(2131361828));
+                        this.infoView.showTip(this.getContext().getString(R.string.player_download_notsupport_tip));
                 	break;
                 }
                 if (this.playerCore != null)
@@ -523,11 +523,11 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
                 if (this.playerCore != null && this.playerCore.isReady()) {
                 	if (!this.playerCore.isLiveStream()) {
                     	if (this.infoView != null)
-                            this.infoView.showTip(this.getContext().getString(2131361829));
+                            this.infoView.showTip(this.getContext().getString(R.string.controlpanel_cannotCapture_tip));
                     	break;
                     } else if (this.currentItem != null && this.currentItem.isDownloading()) {
                     	if (this.infoView != null)
-                            this.infoView.showTip(this.getContext().getString(2131361828));
+                            this.infoView.showTip(this.getContext().getString(R.string.player_download_notsupport_tip));
                     	break;
                     }
                 	if (this.playerCore != null)
@@ -562,7 +562,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             case 1019:
                 if (this.infoView != null && param != null && this.currentItem != null
                         && this.currentItem.playItemSubType != PlayItemSubType.Live) {
-                    this.infoView.showInfo(String.format(getContext().getString(2131361833), (String)param));
+                    this.infoView.showInfo(String.format(getContext().getString(R.string.player_progress_tip), (String)param));
                 }
                 break;
             case 1020:
@@ -580,7 +580,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             	if (this.playerCore != null && this.playerCore.isReady() && currentItem != null) {
 	                if (currentItem.isDownloading()) {
 	                	if (this.infoView != null)
-	                        this.infoView.showTip(this.getContext().getString(2131361828));
+	                        this.infoView.showTip(this.getContext().getString(R.string.player_download_notsupport_tip));
 	                	break;
 	                }
 
@@ -596,7 +596,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
 		                			subTitles = this.playerCore.getPlayList2().getSubTitles(Utility.decode(currentItem.videoPath));
 		                		}
 		                	} else if (currentItem.isLocal()) {
-		                		subTitles = Utility.getSubTitles(currentItem.videoPath, getContext().getString(2131361796));
+		                		subTitles = Utility.getSubTitles(currentItem.videoPath, getContext().getString(R.string.setting_subtitle_title));
 		                	}
 		                	if (subTitles != null && subtitleIndex < subTitles.length) {
 		                		currentItem.subTitle = subTitles[subtitleIndex];
@@ -1426,54 +1426,54 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             	ObserverManager.getInstance().notify("notify_playstate_changed", null, this.isPlaying);
             	break;
             case Opening:
-            	showMessage(2131361911);
+            	showMessage(R.string.player_opening);
             	break;
             case PlayError:
-            	showMessage(2131361842);
+            	showMessage(R.string.dialog_play_error_title);
                 break;
             case OpenFailed:
             	showMessage(this.currentItem != null && this.currentItem.sources.size() <= 1 && !(this.currentItem instanceof LiveChannel)
             			|| this.currentItem == null
             			|| !(this.currentItem instanceof WebVideoPlayItem) && !(this.currentItem instanceof TopicPlayItem) ?
-                				2131361843 : 2131361844);
+                				R.string.player_open_failed : R.string.player_open_retry);
             	break;
             case OpenHWFailed:
             	if (!this.isFirstError) {
             		if (this.infoView != null)
-                        this.infoView.showTip(this.getContext().getString(2131361888));
+                        this.infoView.showTip(this.getContext().getString(R.string.listview_longdataing));
             		this.isFirstError = false;
             	}
             	break;
             case HWNotSupport:
             	if (this.infoView != null)
-                    this.infoView.showTip(this.getContext().getString(2131361819));
+                    this.infoView.showTip(this.getContext().getString(R.string.mreliplayer_ultrasnow_prompt));
             	break;
             case SwitchingSource:
             	if (this.expandView != null)
                     this.expandView.updateItem(1032);
-            	showMessage(2131361915);
+            	showMessage(R.string.player_switching_source);
             	break;
             case SwitchingDecode:
-            	showMessage(2131361913);
+            	showMessage(R.string.player_switching);
             	break;
             case SwitchingSW:
-            	showMessage(2131361914);
+            	showMessage(R.string.player_switching_sw);
             	break;
             case PlayItemReady:
             	if (this.expandView != null)
                     this.expandView.updateItem(1015);
-            	showMessage(2131361911);
+            	showMessage(R.string.player_opening);
             	break;
             case PlayItemInvalid:
             {
             	Message msg = Message.obtain();
             	msg.arg1 = 81;
             	this.sendMessage(msg);
-                (new DialogBuilder(this.getContext())).setTitle(2131361846).setNegativeButton(2131361799, null).show((View.OnClickListener)null).show();
+                (new DialogBuilder(this.getContext())).setTitle(R.string.weibovideourlparser_failed).setNegativeButton(R.string.ok, null).show((View.OnClickListener)null).show();
                 break;
             }
             case Parsing:
-            	showMessage(2131361912);
+            	showMessage(R.string.player_parsing);
             	break;
             default:
                 break;
@@ -1491,11 +1491,11 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
     public final FunctionItemData getAudioTrackMenu()
     {
         FunctionItemData audioTrackOption = new FunctionItemData();
-        audioTrackOption.title = getContext().getString(2131361860);
+        audioTrackOption.title = getContext().getString(R.string.player_function_audiotrace);
         audioTrackOption.tag = 1017;
         if (playerCore == null || !playerCore.isReady() || currentItem == null) {
             audioTrackOption.names = new String[] {
-            		getContext().getString(2131361904)
+            		getContext().getString(R.string.player_notready)
             };
             audioTrackOption.values = new Object[] {
                 Integer.valueOf(0)
@@ -1507,7 +1507,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
         do {
             if (!playerCore.isLiveStream()) {
                 audioTrackOption.names = new String[] {
-                		getContext().getString(2131361905)
+                		getContext().getString(R.string.player_hw_notsupport)
                 };
                 audioTrackOption.values = new Object[] {
                     Integer.valueOf(0)
@@ -1517,7 +1517,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             }
             if (currentItem != null && currentItem.isDownloading()) {
                 audioTrackOption.names = new String[] {
-                		getContext().getString(2131361906)
+                		getContext().getString(R.string.player_video_notsupport)
                 };
                 audioTrackOption.values = new Object[] {
                     Integer.valueOf(0)
@@ -1533,7 +1533,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             if (tracks != null && tracks.size() > 0) {
                 for (AudioTrackInfo track : tracks) {
                     if (track != null) {
-                    	String name = getResources().getString(2131361821) + " #" + track.index;
+                    	String name = getResources().getString(R.string.controlpanel_audiostrack_item) + " #" + track.index;
                         if (track.language != null && track.language.length() != 0)
                             name = name + "-" + track.language;
                         audioTrackNames.add(name);
@@ -1554,13 +1554,13 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
         FunctionItemData subTitleOption = new FunctionItemData();
         int defaultPos = 0;
 
-        subTitleOption.title = getContext().getString(2131361862);
+        subTitleOption.title = getContext().getString(R.string.player_function_subtitle);
         subTitleOption.tag = 1022;
 
         do {
             if (this.playerCore == null || !this.playerCore.isReady() || this.currentItem == null) {
                 subTitleOption.names = new String[] {
-                		getContext().getString(2131361904)
+                		getContext().getString(R.string.player_notready)
                 };
                 subTitleOption.values = new Object[] {
                     Integer.valueOf(0)
@@ -1569,7 +1569,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             }
             if (this.currentItem.isDownloading()) {
                 subTitleOption.names = new String[] {
-                		getContext().getString(2131361796)
+                		getContext().getString(R.string.setting_subtitle_title)
                 };
                 subTitleOption.values = new Object[] {
                     Integer.valueOf(0)
@@ -1584,8 +1584,8 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             if (tracks != null && tracks.size() > 0) {
                 for (SubtitleTrack track : tracks) {
                     if (track != null) {
-						String name = TextUtils.isEmpty(track.language) ? (getResources().getString(2131361806) + " #" + track.index)
-							: (getResources().getString(2131361806) + " #" + track.index + "-" + track.language);
+						String name = TextUtils.isEmpty(track.language) ? (getResources().getString(R.string.settingview_subtitle_title) + " #" + track.index)
+							: (getResources().getString(R.string.settingview_subtitle_title) + " #" + track.index + "-" + track.language);
     					names.add(name);
                         values.add(Integer.valueOf(track.index));
                     }
@@ -1596,7 +1596,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
                 } else {
                 	defaultPos = findSubtitleIndex(tracks, track);
                 }
-				names.add(getContext().getString(2131361796));
+				names.add(getContext().getString(R.string.setting_subtitle_title));
 				values.add(Integer.valueOf(-1));
             } else {
 	            if (currentItem.isURL()) {
@@ -1604,7 +1604,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
 	                	subTitles = this.playerCore.getPlayList2().getSubTitles(Utility.decode(currentItem.videoPath));
 	                }
 	            } else if (currentItem.isLocal()) {
-	            	subTitles = Utility.getSubTitles(currentItem.videoPath, getContext().getString(2131361796));
+	            	subTitles = Utility.getSubTitles(currentItem.videoPath, getContext().getString(R.string.setting_subtitle_title));
 	            }
             
 	            if (subTitles != null) {
@@ -1614,14 +1614,14 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
 	                    values.add(Integer.valueOf(subTitlePos));
 	                    if (subTitles[subTitlePos].equalsIgnoreCase(currentItem.subTitle))
 	                    	defaultPos = subTitlePos;
-	                    else if (Utility.stringIsEmpty(currentItem.subTitle) && subTitles[subTitlePos].equalsIgnoreCase(getContext().getString(2131361796)))
+	                    else if (Utility.stringIsEmpty(currentItem.subTitle) && subTitles[subTitlePos].equalsIgnoreCase(getContext().getString(R.string.setting_subtitle_title)))
 	                        defaultPos = subTitlePos;
 	                }
 	            }
         	}
             
             if (names.size() == 0) {
-				names.add(getContext().getString(2131361796));
+				names.add(getContext().getString(R.string.setting_subtitle_title));
 				values.add(Integer.valueOf(-1));
             }
             
@@ -1635,12 +1635,12 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
     public final FunctionItemData getAudioChannelMenu()
     {
         FunctionItemData audioChannelOption = new FunctionItemData();
-        audioChannelOption.title = getContext().getString(2131361861);
+        audioChannelOption.title = getContext().getString(R.string.player_function_audiochannel);
         audioChannelOption.tag = 1018;
         do {
             if (this.playerCore == null || !this.playerCore.isReady() || this.currentItem == null) {
                 audioChannelOption.names = new String[] {
-                		getContext().getString(2131361904)
+                		getContext().getString(R.string.player_notready)
                 };
                 audioChannelOption.values = new Object[] {
                     Integer.valueOf(0)
@@ -1650,7 +1650,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             }
             if (this.stereoMode <= 0) {
             	audioChannelOption.names = new String[] {
-                		getContext().getString(2131361906)
+                		getContext().getString(R.string.player_video_notsupport)
                 };
             	audioChannelOption.values = new Object[] {
                     Integer.valueOf(0)
@@ -1658,7 +1658,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             	audioChannelOption.enabled = false;
                 break;
             }
-            String[] channels = getResources().getStringArray(2131427332);
+            String[] channels = getResources().getStringArray(R.array.audio);
             ArrayList<Integer> values = new ArrayList<Integer>();
             for (int i = 0; i < channels.length; i++)
                 values.add(Integer.valueOf(i));
@@ -1672,11 +1672,11 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
     public final FunctionItemData getFrameModeMenu()
     {
         FunctionItemData frameRatioOption = new FunctionItemData();
-        frameRatioOption.title = getContext().getString(2131361863);
+        frameRatioOption.title = getContext().getString(R.string.player_function_frame);
         frameRatioOption.names = new String[] {
-        		getContext().getString(2131361837),
-        		getContext().getString(2131361835),
-        		getContext().getString(2131361836)
+        		getContext().getString(R.string.choiceview_framechange_default_title),
+        		getContext().getString(R.string.choiceview_framechange_full_title),
+        		getContext().getString(R.string.choiceview_framechange_stretch_title)
         	};
         frameRatioOption.values = new Object[] { 1, 3, 2 };
         frameRatioOption.index = this.frameMode == 1 ? 0 : this.frameMode == 3 ? 1 : this.frameMode == 2 ? 2 : -1;
@@ -1687,9 +1687,9 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
     public final FunctionItemData getEncodingMenu()
     {
         FunctionItemData encodingOption = new FunctionItemData();
-        encodingOption.title = getContext().getString(2131361894);
+        encodingOption.title = getContext().getString(R.string.setting_province_title);
         
-        String[] encodingList = getResources().getStringArray(2131427334);
+        String[] encodingList = getResources().getStringArray(R.array.province);
         encodingOption.names = encodingList;
         encodingOption.values = encodingList;
         encodingOption.index = 0;
@@ -1714,7 +1714,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
         if (this.currentItem != null && this.currentItem instanceof LiveChannel) {
             LiveChannel chanelData = (LiveChannel)this.currentItem;
             favoriteOption = new FunctionItemData();
-            favoriteOption.title = this.getContext().getString(LiveChannelManager.getInstance().isFavorited(chanelData.channelId) ? 2131361869 : 2131361868);
+            favoriteOption.title = this.getContext().getString(LiveChannelManager.getInstance().isFavorited(chanelData.channelId) ? R.string.player_function_fav_remove : R.string.player_function_fav_add);
             favoriteOption.tag = 1034;
         }
         return favoriteOption;
@@ -1727,7 +1727,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
         if (this.playerCore != null) {
         	PlayList playList = this.playerCore.getPlayList2();
             episodeOption = new FunctionItemData();
-            episodeOption.title = getContext().getString(2131361867);
+            episodeOption.title = getContext().getString(R.string.player_function_playlist);
             ArrayList<String> names = new ArrayList<String>();
             ArrayList<Integer> values = new ArrayList<Integer>();
             if (playList != null && playList.size() > 1) {
@@ -1760,13 +1760,13 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
     public final FunctionItemData getSpeedMenu()
     {
         FunctionItemData speedOption = new FunctionItemData();
-        speedOption.title = getContext().getString(2131361865);
+        speedOption.title = getContext().getString(R.string.player_function_speed);
         speedOption.tag = 1016;
         
         do {
             if (this.playerCore == null || !this.playerCore.isReady() || this.currentItem == null) {
             	speedOption.names = new String[] {
-                		getContext().getString(2131361904)
+                		getContext().getString(R.string.player_notready)
                 };
             	speedOption.values = new Object[] {
                     Integer.valueOf(0)
@@ -1776,7 +1776,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             }
             if (!this.playerCore.isLiveStream()) {
             	speedOption.names = new String[] {
-                		getContext().getString(2131361905)
+                		getContext().getString(R.string.player_hw_notsupport)
                 };
             	speedOption.values = new Object[] {
                     Integer.valueOf(0)
@@ -1785,7 +1785,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
                 break;
             } else if (this.currentItem.isDownloading()) {
             	speedOption.names = new String[] {
-                		getContext().getString(2131361906)
+                		getContext().getString(R.string.player_video_notsupport)
                 };
             	speedOption.values = new Object[] {
                     Integer.valueOf(0)
@@ -1793,7 +1793,7 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             	speedOption.enabled = false;
                 break;
             }
-            String[] speedChoice = getResources().getStringArray(2131427329);
+            String[] speedChoice = getResources().getStringArray(R.array.controlpanle_playfasterspeed);
             if (speedChoice == null || speedChoice.length == 0) {
             	speedOption = null;
                 break;
@@ -1804,11 +1804,11 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
             
             for (int i = 0; i < speedChoice.length; i++) {
                 if (i >= 0 && i < speedChoice.length / 2)
-                    names.add(getContext().getString(2131361827) + " " + speedChoice[i]);
+                    names.add(getContext().getString(R.string.controlpanel_speed_slower) + " " + speedChoice[i]);
                 else if (i == speedChoice.length / 2)
-                	names.add(getContext().getString(2131361826) + " " + speedChoice[i]);
+                	names.add(getContext().getString(R.string.controlpanel_speed_normal) + " " + speedChoice[i]);
                 else
-                	names.add(getContext().getString(2131361825) + " " + speedChoice[i]);
+                	names.add(getContext().getString(R.string.controlpanel_speed_faster) + " " + speedChoice[i]);
                 values.add(Float.valueOf(speedChoice[i]));
             }
 
@@ -1822,13 +1822,13 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
     public final FunctionItemData getSourceMenu()
     {
         FunctionItemData sourceOption = new FunctionItemData();
-        sourceOption.title = getContext().getString(2131361859);
+        sourceOption.title = getContext().getString(R.string.player_function_source);
         sourceOption.tag = 1032;
         
         do {
         	if (this.currentItem == null) {
         		sourceOption.names = new String[] {
-                		getContext().getString(2131361904)
+                		getContext().getString(R.string.player_notready)
                 };
         		sourceOption.values = new Object[] {
                     Integer.valueOf(0)
@@ -1853,19 +1853,19 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
     public final FunctionItemData getDecodeTypeMenu()
     {
         FunctionItemData decodeOption = new FunctionItemData();
-        decodeOption.title = getContext().getString(2131361864);
+        decodeOption.title = getContext().getString(R.string.player_function_decode);
         decodeOption.tag = 1015;
         
         if (this.currentItem == null) {
             decodeOption.names = new String[] {
-            		getContext().getString(2131361904)
+            		getContext().getString(R.string.player_notready)
             	};
             decodeOption.values = new Object[] {
                 Integer.valueOf(0)
             };
             decodeOption.enabled = false;
         } else {
-            decodeOption.names = (String[])this.getContext().getResources().getStringArray(2131427328);
+            decodeOption.names = (String[])this.getContext().getResources().getStringArray(R.array.controlpanle_playdecode);
             decodeOption.values = new Object[] {
                 0, 1
             };

@@ -26,6 +26,7 @@ import com.jalronor.android.AppHelper;
 import com.jalronor.android.LogHelper;
 import com.jalronor.android.LogLevel;
 import com.jalronor.android.LogModule;
+import com.jalronor.android.R;
 import com.jalronor.android.StatHelper;
 import com.jalronor.android.db.VideoHistory;
 import com.jalronor.android.model.FileItem;
@@ -309,7 +310,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
                     FileItem newItem = VideoHistory.getPlayedItem(playItem.videoPath);
                     //not record in history
                     if(newItem == null) {
-                        subTitles = Utility.getSubTitles(playItem.videoPath, context.getString(2131361796));
+                        subTitles = Utility.getSubTitles(playItem.videoPath, context.getString(R.string.setting_subtitle_title));
                     }
                     else if(playItem.isSubTitleReady == false) {
                         playItem.position = newItem.PlayPosition;
@@ -322,7 +323,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
                     subtitleChoice = 0;
                     if(subTitles.length >= 2 ) {
                         new DialogBuilder(context)
-                            .setMessage(2131361971)
+                            .setMessage(R.string.dialog_subtitle_title)
                             .setItems(subTitles, new SubTitleChoiceListener(this, subTitles))
                             .setCancelListener(new SubTitleClearListener(this))
                             .show();
@@ -428,7 +429,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
         playSource.url = result.getVideoUrl();
         playSource.title = new StringBuilder()
                 .append(source instanceof WebVideoSource ? ((WebVideoSource)source).getSiteName() : "")
-                .append(manager.context.getResources().getStringArray(2131427335)[source.getParseResolution().ordinal()])
+                .append(manager.context.getResources().getStringArray(R.array.videodefinition)[source.getParseResolution().ordinal()])
                 .toString();
         item.addSource(playSource);
         if(manager.playItem == item && Utility.stringIsEmpty(manager.playItem.videoPath)

@@ -7,6 +7,7 @@ import android.widget.SeekBar;
 
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 
 /**
  * Keeps the labels and preview in step with dragging, and performs the seek on release.
@@ -37,7 +38,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
                 		int leftEdge = progressView.durationView.getWidth();
                 		// Width is 0 before layout, so a fixed dimension is used instead.
                 		if (leftEdge <= 0) {
-                			leftEdge = progressView.getContext().getResources().getDimensionPixelSize(2131296390);
+                			leftEdge = progressView.getContext().getResources().getDimensionPixelSize(R.dimen.dp_100);
                 		}
                 		// Example: bar 1000 px wide, progress 30000 of max 120000, gives centerX
                 		// 250.

@@ -14,8 +14,8 @@ public class MRCustomStateTextView extends TextView {
     /**
      * Extra drawable states merged in onCreateDrawableState, one per flag.
      */
-    private static final int[] highLightStateSet = new int[]{2130772027};
-    private static final int[] selectedStateSet = new int[]{2130772028};
+    private static final int[] highLightStateSet = new int[]{R.attr.state_highlight};
+    private static final int[] selectedStateSet = new int[]{R.attr.state_currentselected};
     private boolean currentSelected;
     private boolean highLight;
 

@@ -162,7 +162,7 @@ public class MRListView extends RelativeLayout {
         this.keyListener = keyListener;
         this.itemHeight = itemHeight;
         if (this.listView != null) {
-            View footer = LayoutInflater.from(this.getContext()).inflate(2130903076, (ViewGroup) null);
+            View footer = LayoutInflater.from(this.getContext()).inflate(R.layout.pickerlist_blankview, (ViewGroup) null);
             footer.findViewById(R.id.mr_listview_footer).setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
             this.listView.addFooterView(footer, (Object) null, false);
         }

@@ -39,7 +39,7 @@ public class MRRowView extends LinearLayout {
 		// In the layout editor no attributes are read and nothing is inflated, so the row stays
 		// empty.
 		if (!isInEditMode()) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.mrRowViewAttrs, 2130771980, 0);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.mrRowViewAttrs, R.attr.rowViewStyle, 0);
 			titleAppearance = a.getResourceId(0, 0);
 			subAppearance = a.getResourceId(1, 0);
 			minHeight = a.getDimensionPixelSize(7, 0);

@@ -63,9 +63,9 @@ public class PickerListView extends ListView {
 	public final void setPaddingHeight(int height) {
 		headerHeight = height;
 		setSmoothScrollbarEnabled(true);
-		View headerView = LayoutInflater.from(getContext()).inflate(2130903076, null);
+		View headerView = LayoutInflater.from(getContext()).inflate(R.layout.pickerlist_blankview, null);
 		headerView.findViewById(R.id.shell_id).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-		View footerView = LayoutInflater.from(getContext()).inflate(2130903076, null);
+		View footerView = LayoutInflater.from(getContext()).inflate(R.layout.pickerlist_blankview, null);
 		footerView.findViewById(R.id.shell_id).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 		addHeaderView(headerView, null, false);
 		addFooterView(footerView, null, false);
