@@ -21,7 +21,7 @@ public class LogStorage {
 	public static void deleteLog(int id){
 		SqlDatabase db = getLogDB();
 		if (db != null){
-			db.e(String.format("delete from Log where Id=%d", id));
+			db.exec(String.format("delete from Log where Id=%d", id));
 			db.close();
 		}
 	}
@@ -35,9 +35,9 @@ public class LogStorage {
 		if (db != null){
 			ArrayList array = null;
 			if (number > 0){
-				array = db.a(String.format("select * from Log limit %d", number));
+				array = db.query(String.format("select * from Log limit %d", number));
 			}else{
-				array = db.a("select * from Log");
+				array = db.query("select * from Log");
 			}
 			db.close();
 			if (array != null && array.size() > 0){
@@ -60,8 +60,8 @@ public class LogStorage {
 		}
 		db = BaseContentProvider.Default.getDB();
 		if (db != null && mDBReady == false){
-			if (!db.d("Log")){
-			db.e("create table Log("
+			if (!db.tableExists("Log")){
+			db.exec("create table Log("
 		    		+ "[Id] INTEGER DEFAULT '0' NOT NULL PRIMARY KEY AUTOINCREMENT, "
 		    		+ "[Url] TEXT, "
 		    		+ "[Headers] Text, "
@@ -82,7 +82,7 @@ public class LogStorage {
 				String headers = object == null ? "" : object.toString();
 				// Text values pass through Utility.getDBString before being formatted into the
 				// SQL; Type and CreatedTime are formatted as integers.
-				db.e(String.format("insert into Log(Url, Headers, Type, CreatedTime) values('%s', '%s', %d, %d)", Utility.getDBString(item.getUrl()),
+				db.exec(String.format("insert into Log(Url, Headers, Type, CreatedTime) values('%s', '%s', %d, %d)", Utility.getDBString(item.getUrl()),
 						Utility.getDBString(headers), item.getType(), item.getCreatedTime()));
 				db.close();
 			}

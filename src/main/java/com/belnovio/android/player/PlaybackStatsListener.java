@@ -4,9 +4,10 @@ import java.io.Serializable;
 
 /**
  * Experience record of one play source (PlaySource.mExperence), fed by PlaybackStats over all
- * sessions played from that source. a() turns it into a score from 0 to 100: an untried source
- * scores 100, each error takes 45, each stall 5 and slow loading up to 20. PlayerManager only
- * switches to sources scoring above 10, so a source that failed twice is skipped.
+ * sessions played from that source. getExperience() turns it into a score from 0 to 100: an
+ * untried source scores 100, each error takes 45, each stall 5 and slow loading up to 20.
+ * PlayerManager only switches to sources scoring above 10, so a source that failed twice is
+ * skipped.
  */
 public class PlaybackStatsListener implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -66,7 +67,7 @@ public class PlaybackStatsListener implements Serializable {
 	 * Experience score, 0..100 (see the class comment). Loading takes 2 points per second above
 	 * the first, at most 20.
 	 */
-	public long a() {
+	public long getExperience() {
 		long score = 100;
 		score -= 45L * errorCount;
 		score -= 5L * bufferingCount;
@@ -79,7 +80,7 @@ public class PlaybackStatsListener implements Serializable {
 
 	@Override
 	public String toString() {
-		return "PlaybackStatsListener [score=" + a() + ", errors=" + errorCount + ", loadings=" + loadingCount
+		return "PlaybackStatsListener [score=" + getExperience() + ", errors=" + errorCount + ", loadings=" + loadingCount
 				+ ", buffering=" + bufferingCount + "/" + bufferingTime + "ms, seeks=" + seekCount + ", played="
 				+ playTime + "ms, paused=" + pausedTime + "ms, sessions=" + sessionCount + ", switches="
 				+ switchCount + ", reconnects=" + reconnectCount + "]";

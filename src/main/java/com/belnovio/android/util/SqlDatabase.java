@@ -150,22 +150,10 @@ public abstract class SqlDatabase extends SQLiteOpenHelper {
         return false;
     }
 
-    // Short names used by com.belnovio.android.log.LogStorage.
-
-    /** Same as query(sql). */
-    public ArrayList<HashMap<String, Object>> a(String sql) {
-        return query(sql, null);
-    }
-
     /** True when the database has a table of that name. */
-    public boolean d(String table) {
+    public boolean tableExists(String table) {
         ArrayList<HashMap<String, Object>> rows = query(
                 "select name from sqlite_master where type='table' and name=?", new String[] { table });
         return rows.size() > 0;
-    }
-
-    /** Same as exec(sql). */
-    public boolean e(String sql) {
-        return executeUpdate(sql, null);
     }
 }

@@ -1053,7 +1053,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
     private static long getSourceExperience(PlayItem playItem) {
         long result = 0;
         if(playItem != null && playItem.getCurrentSource() != null) {
-            result = playItem.getCurrentSource().mExperence.a();
+            result = playItem.getCurrentSource().mExperence.getExperience();
         }
         return result;
     }
