@@ -47,12 +47,11 @@ public final class LogHelper {
 	private static final String logLevels = AppSettings.getConfig("loglevel", "345");
 
 	public static void log(String l) {
-		// values()[x.ordinal()] is the same constant as x.
-		log(l, LogLevel.values()[LogLevel.info_level.ordinal()], LogModule.values()[LogModule.common.ordinal()]);
+		log(l, LogLevel.info_level, LogModule.common);
 	}
 
 	public static void log(String l, LogModule m) {
-		log(l, LogLevel.values()[LogLevel.error_level.ordinal()], m);
+		log(l, LogLevel.error_level, m);
 	}
 
 	public static void log(String l, LogLevel k, LogModule m) {

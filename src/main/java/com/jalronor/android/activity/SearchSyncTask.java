@@ -12,30 +12,30 @@ final class SearchSyncTask
 
     public final void run()
     {
-        boolean flag = false;
+        boolean changed = false;
         // Matches each history entry to a listed item by file path.
-        ArrayList arraylist = VideoHistory.getItems();
-        for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+        ArrayList histories = VideoHistory.getItems();
+        for(Iterator iterator = histories.iterator(); iterator.hasNext();)
         {
-            FileItem fileitem = (FileItem)iterator.next();
-            FileItem fileitem1 = SearchFileActivity.findFileItem(activity, fileitem.FilePath);
+            FileItem historyItem = (FileItem)iterator.next();
+            FileItem listedItem = SearchFileActivity.findFileItem(activity, historyItem.FilePath);
             // copy the media details from the history when the listed item lacks them
-            if(fileitem1 != null
-                    && (fileitem1.Duration == 0 || fileitem1.MediaInfo == null || fileitem1.Sample == null)
-                    && (fileitem.Duration > 0 || fileitem.MediaInfo != null || fileitem.Sample != null))
+            if(listedItem != null
+                    && (listedItem.Duration == 0 || listedItem.MediaInfo == null || listedItem.Sample == null)
+                    && (historyItem.Duration > 0 || historyItem.MediaInfo != null || historyItem.Sample != null))
             {
                 // All three fields are copied together. A listed item with Duration 0 but a
                 // Sample, matched to history with Duration 120 and no Sample, ends up with
                 // Duration 120 and a null Sample.
-                fileitem1.Duration = fileitem.Duration;
-                fileitem1.MediaInfo = fileitem.MediaInfo;
-                fileitem1.Sample = fileitem.Sample;
-                flag = true;
+                listedItem.Duration = historyItem.Duration;
+                listedItem.MediaInfo = historyItem.MediaInfo;
+                listedItem.Sample = historyItem.Sample;
+                changed = true;
             }
         }
 
         // The list is redrawn once, and only if at least one item changed.
-        if(flag && activity.fileList != null)
+        if(changed && activity.fileList != null)
             activity.fileList.notifyDataChanged();
     }
 

@@ -12,18 +12,18 @@ public class MRScrollView extends ScrollView {
     private int cachedRange;
     private IndexListener indexListener;
 
-    public MRScrollView(Context paramContext) {
-        super(paramContext);
+    public MRScrollView(Context context) {
+        super(context);
         this.cachedRange = 0;
     }
 
-    public MRScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MRScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.cachedRange = 0;
     }
 
-    public MRScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public MRScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.cachedRange = 0;
     }
 
@@ -36,23 +36,23 @@ public class MRScrollView extends ScrollView {
         if (cachedRange > 0)
             return cachedRange;
 
-        int i = this.getHeight();
+        int height = this.getHeight();
         if (this.getChildCount() > 0) {
-            int j = this.getChildAt(0).getHeight();
-            if ((i != 0) && (j != 0)) {
-                this.cachedRange = (j - i);
+            int childHeight = this.getChildAt(0).getHeight();
+            if ((height != 0) && (childHeight != 0)) {
+                this.cachedRange = (childHeight - height);
             }
         }
 
         return cachedRange;
     }
 
-    public final void setIndexListener(IndexListener paramIndexListener) {
-        this.indexListener = paramIndexListener;
+    public final void setIndexListener(IndexListener listener) {
+        this.indexListener = listener;
     }
 
-    public boolean arrowScroll(int paramInt) {
-        return super.arrowScroll(paramInt);
+    public boolean arrowScroll(int direction) {
+        return super.arrowScroll(direction);
     }
 
     public void computeScroll() {
@@ -63,8 +63,8 @@ public class MRScrollView extends ScrollView {
         super.computeScroll();
     }
 
-    protected int computeScrollDeltaToGetChildRectOnScreen(Rect paramRect) {
-        return super.computeScrollDeltaToGetChildRectOnScreen(paramRect);
+    protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
+        return super.computeScrollDeltaToGetChildRectOnScreen(rect);
     }
 
     protected int computeVerticalScrollOffset() {
@@ -75,11 +75,11 @@ public class MRScrollView extends ScrollView {
         return super.computeVerticalScrollRange();
     }
 
-    protected void onOverScrolled(int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2) {
-        super.onOverScrolled(paramInt1, paramInt2, paramBoolean1, paramBoolean2);
+    protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 
-    public void scrollTo(int paramInt1, int paramInt2) {
-        super.scrollTo(paramInt1, paramInt2);
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, y);
     }
 }
