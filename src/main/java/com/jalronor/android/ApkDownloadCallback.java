@@ -38,7 +38,7 @@ final class ApkDownloadCallback extends HttpRequest.OnDownloadProgress {
 			return;
 		} else
 		{
-			Utility.runInUIThread(new DownloadFailedDialogTask2(this));
+			Utility.runInUIThread(new ApkDownloadFailedDialogTask(this));
 			return;
 		}
 	}

@@ -25,7 +25,7 @@ final class ApkDownloadListener extends HttpRequest.OnDownloadProgress {
     @Override
     public final void onCompleted(long size, String content) {
         if (AppHelper.progressDialog != null) {
-            Utility.runInUIThread(new DismissDialogTask2(this));
+            Utility.runInUIThread(new ApkDownloadDismissTask(this));
         }
         File file = new File(this.filePath);
         if (file.exists() && file.length() >= 10 * 1024) {
@@ -47,7 +47,7 @@ final class ApkDownloadListener extends HttpRequest.OnDownloadProgress {
     @Override
     public final void onProgressChanged(int progress, float speed) {
         if (AppHelper.progressDialog != null) {
-            Utility.runInUIThread(new ProgressUpdateTask2(this, progress, speed));
+            Utility.runInUIThread(new ApkProgressUpdateTask(this, progress, speed));
         }
     }
 }

@@ -178,7 +178,7 @@ public final class AppHelper {
 
         CancelDownloadClickListener cancelListener = new CancelDownloadClickListener(downloadThread);
         builder.setButtonKeepOpen(R.id.btnCancel, R.string.dialog_button_cancel, cancelListener)
-                .setButton(R.id.btnOK, R.string.dialog_button_hide, new DismissClickListener2())
+                .setButton(R.id.btnOK, R.string.dialog_button_hide, new ApkDownloadDismissClickListener())
                 .createDialog(cancelListener, false).show();
     }
 

@@ -3,9 +3,9 @@ package com.jalronor.android;
 import android.view.View;
 
 final class CancelDownloadConfirmListener implements View.OnClickListener {
-    final CancelDownloadClickListener2 owner;
+    final CancelUpgradeClickListener owner;
 
-    CancelDownloadConfirmListener(CancelDownloadClickListener2 owner) {
+    CancelDownloadConfirmListener(CancelUpgradeClickListener owner) {
         this.owner = owner;
     }
 

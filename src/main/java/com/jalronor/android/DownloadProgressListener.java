@@ -53,7 +53,7 @@ final class DownloadProgressListener extends HttpRequest.OnDownloadProgress {
     @Override
     public final void onProgressChanged(int progress, float speed) {
         if (UpgradeManager.downloadDialog != null) {
-            Utility.runInUIThread(new ProgressUpdateTask3(this, progress, speed));
+            Utility.runInUIThread(new UpgradeProgressUpdateTask(this, progress, speed));
         }
     }
 }

@@ -20,7 +20,7 @@ final class RetryPromptClickListener implements View.OnClickListener {
         UpgradeManager.upgradeDialog = null;
         Context context = Utility.getCurrentContext();
         if (context != null) {
-            new DialogBuilder(context, R.layout.alert_dialog2).setMessage(R.string.upgrade_failed_prompt).setTitle(R.string.upgrade_failed_title).setButton(R.id.btn1, R.string.installnow, new RetryClickListener2(this)).setButton(R.id.btn2, R.string.not_run_upgrade, null).show((View.OnClickListener) null).show();
+            new DialogBuilder(context, R.layout.alert_dialog2).setMessage(R.string.upgrade_failed_prompt).setTitle(R.string.upgrade_failed_title).setButton(R.id.btn1, R.string.installnow, new UpgradeRetryClickListener(this)).setButton(R.id.btn2, R.string.not_run_upgrade, null).show((View.OnClickListener) null).show();
         }
     }
 }

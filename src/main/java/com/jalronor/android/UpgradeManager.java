@@ -108,7 +108,7 @@ public final class UpgradeManager {
             ProgressBar progressBar = (ProgressBar) downloadDialog.findView(R.id.bar1);
             long startTime = System.currentTimeMillis();
             Thread downloadThread = HttpRequest.downloadFile(apkUrl, emptyDir ? saveName : savePath, emptyDir, new DownloadProgressListener(progressBar, speedText, savePath, startTime));
-            CancelDownloadClickListener2 cancelListener = new CancelDownloadClickListener2(downloadThread);
+            CancelUpgradeClickListener cancelListener = new CancelUpgradeClickListener(downloadThread);
             downloadDialog.setButtonKeepOpen(R.id.btn1, R.string.cancel, cancelListener)
                     .setButton(R.id.btn2, R.string.run_upgrade_later, new DismissDialogClickListener())
                     .createDialog(cancelListener, false).show();

@@ -179,11 +179,11 @@ public class PlayerActivity extends MRBaseActivity {
 			return super.onKeyDown(keyCode, event);
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			if (handler != null)
-				handler.postDelayed(new PlayerControlTask2(this), 10);
+				handler.postDelayed(new PlayerControlTask(this), 10);
 			return super.onKeyDown(keyCode, event);
 		case KeyEvent.KEYCODE_VOLUME_MUTE:
 			if (handler != null)
-				handler.postDelayed(new PlayerControlTask3(this), 10);
+				handler.postDelayed(new PlayerControlTask(this), 10);
 			return super.onKeyDown(keyCode, event);
 		case KeyEvent.KEYCODE_HEADSETHOOK:
 		case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:

@@ -173,7 +173,7 @@ public class FileItem extends DisplayItem{
 
 	public static Comparator compareByName = new NameComparator();
 
-	public static Comparator compareByDuration = new DurationComparator2();
+	public static Comparator compareByDuration = new FileDurationComparator();
 
 	public static Comparator compareByExt = new ExtComparator();
 	

@@ -34,7 +34,7 @@ public class BottomView extends RelativeLayout implements MRObserver
     private MRTextView currentProgramText;
     private MRTextView nextProgramText;
     private ProgressBar epgProgressBar;
-    private PlayerController2 controller;
+    private IPlayerController controller;
     private Timer pollTimer;
     PlayItem playItem;
     
@@ -162,7 +162,7 @@ public class BottomView extends RelativeLayout implements MRObserver
         }
     }
     
-    public final void setController(PlayerController2 controller)
+    public final void setController(IPlayerController controller)
     {
         this.controller = controller;
         if (this.progressView != null) this.progressView.setController(this.controller);

@@ -21,7 +21,7 @@ import com.jalronor.android.R;
 public class CenterInfoView extends LinearLayout
 {
     boolean pinned;
-    PlayerController2 controller;
+    IPlayerController controller;
     private TextView centerText;
     private ImageView iconView;
     private TextView primaryText;
@@ -116,7 +116,7 @@ public class CenterInfoView extends LinearLayout
         }
     }
     
-    public final void setController(PlayerController2 controller)
+    public final void setController(IPlayerController controller)
     {
         this.controller = controller;
     }

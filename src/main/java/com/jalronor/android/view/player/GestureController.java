@@ -55,7 +55,7 @@ public final class GestureController {
 	private float zoomStartDistanceX = 0.0f;
 	private float zoomStartDistanceY = 0.0f;
 	
-	PlayerController2 listener;
+	IPlayerController listener;
 
 	private static boolean isBeyondThreshold(int delta, int threshold)
 	{
@@ -81,7 +81,7 @@ public final class GestureController {
 		return startLevel;
 	}
 	
-	public GestureController(MRBaseActivity activity, PlayerController2 playerController)
+	public GestureController(MRBaseActivity activity, IPlayerController playerController)
 	{
 		this.activity = activity;
 		this.listener = playerController;

@@ -20,7 +20,7 @@ final class LongPressRunnable implements Runnable
 		owner.pressCount--;
 		if (owner.pressCount > 0 || owner.released || owner.moved)
 		{
-			PlayerController2 listener = owner.listener;
+			IPlayerController listener = owner.listener;
 		}
 		Utility.LogD("event", "long press");
 	}

@@ -23,7 +23,7 @@ public class PlayListView extends RelativeLayout implements MRObserver
     /** The channel category the list shows (-90 the favourites); a channel picked from it gets this cid. */
     int state;
     PlayList playList;
-    PlayerController2 controller;
+    IPlayerController controller;
     PlayListItemAdapter adapter;
     private ListView listView;
     

@@ -41,7 +41,7 @@ import com.jalronor.android.view.widget.DialogBuilder;
 
 import java.util.ArrayList;
 
-public class PlayerController extends FrameLayout implements FunctionValueListener, PlayerController2, PlayerCallback
+public class PlayerController extends FrameLayout implements FunctionValueListener, IPlayerController, PlayerCallback
 {
     private boolean isBuffering;
     private boolean muted;

@@ -23,7 +23,7 @@ public class PlayerProgressView extends RelativeLayout implements MRObserver {
 	private TextView totalTimeView;
 	boolean dragging;
 	private Timer seekTimer;
-	PlayerController2 controller;
+	IPlayerController controller;
 	TextView durationView;
 	RelativeLayout previewLayout;
 	private SeekBar bottomProgressBar;
@@ -231,7 +231,7 @@ public class PlayerProgressView extends RelativeLayout implements MRObserver {
 		}
 	}
 
-	public final void setController(PlayerController2 controller) {
+	public final void setController(IPlayerController controller) {
 		this.controller = controller;
 	}
 

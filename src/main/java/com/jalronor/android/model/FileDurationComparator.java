@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Sorts FileItem entries by ascending Duration; equal durations compare as 0. Unknown durations
  * (-1) come first.
  */
-final class DurationComparator2 implements Comparator {
+final class FileDurationComparator implements Comparator {
 
 	@Override
 	public final int compare(Object object1, Object object2) {

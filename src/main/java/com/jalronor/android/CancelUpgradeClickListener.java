@@ -6,10 +6,10 @@ import android.view.View;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.view.widget.DialogBuilder;
 
-final class CancelDownloadClickListener2 implements View.OnClickListener {
+final class CancelUpgradeClickListener implements View.OnClickListener {
     final Thread thread;
 
-    CancelDownloadClickListener2(Thread thread) {
+    CancelUpgradeClickListener(Thread thread) {
         this.thread = thread;
     }
 

@@ -8,7 +8,7 @@ import com.jalronor.android.model.PlayItem;
 /**
  * Positions and durations are in milliseconds; callers divide by 1000 to get seconds.
  */
-public interface PlayerController2 {
+public interface IPlayerController {
 	public int getDuration();
 	public int getCurrentPosition();
 	public void seekTo(int msec);

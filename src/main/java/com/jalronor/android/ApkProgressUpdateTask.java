@@ -2,12 +2,12 @@ package com.jalronor.android;
 
 import android.widget.TextView;
 
-final class ProgressUpdateTask2 implements Runnable {
+final class ApkProgressUpdateTask implements Runnable {
     final ApkDownloadListener owner;
     final int progress;
     final float speed;
 
-    ProgressUpdateTask2(ApkDownloadListener listener, int pos, float rate) {
+    ApkProgressUpdateTask(ApkDownloadListener listener, int pos, float rate) {
         this.owner = listener;
         this.progress = pos;
         this.speed = rate;

@@ -1,9 +1,9 @@
 package com.jalronor.android;
 
-final class DismissDialogTask2 implements Runnable {
+final class ApkDownloadDismissTask implements Runnable {
     final ApkDownloadListener listener;
 
-    DismissDialogTask2(ApkDownloadListener listener) {
+    ApkDownloadDismissTask(ApkDownloadListener listener) {
         this.listener = listener;
     }
 

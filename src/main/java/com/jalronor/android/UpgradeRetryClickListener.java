@@ -2,10 +2,10 @@ package com.jalronor.android;
 
 import android.view.View;
 
-final class RetryClickListener2 implements View.OnClickListener {
+final class UpgradeRetryClickListener implements View.OnClickListener {
     final RetryPromptClickListener owner;
 
-    RetryClickListener2(RetryPromptClickListener owner) {
+    UpgradeRetryClickListener(RetryPromptClickListener owner) {
         this.owner = owner;
     }
 

@@ -2,8 +2,8 @@ package com.jalronor.android;
 
 import android.view.View;
 
-final class DismissClickListener2 implements View.OnClickListener {
-    DismissClickListener2() {
+final class ApkDownloadDismissClickListener implements View.OnClickListener {
+    ApkDownloadDismissClickListener() {
     }
 
     public final void onClick(View view) {

@@ -1,11 +1,11 @@
 package com.jalronor.android;
 
-final class ProgressUpdateTask3 implements Runnable {
+final class UpgradeProgressUpdateTask implements Runnable {
     final DownloadProgressListener owner;
     final int progress;
     final float speed;
 
-    ProgressUpdateTask3(DownloadProgressListener owner, int progress, float speed) {
+    UpgradeProgressUpdateTask(DownloadProgressListener owner, int progress, float speed) {
         this.owner = owner;
         this.progress = progress;
         this.speed = speed;

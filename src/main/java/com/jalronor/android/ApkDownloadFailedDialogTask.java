@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jalronor.android.view.widget.DialogBuilder;
 
-final class DownloadFailedDialogTask2 implements Runnable {
+final class ApkDownloadFailedDialogTask implements Runnable {
 
 	final ApkDownloadCallback callback;
-	DownloadFailedDialogTask2(ApkDownloadCallback apkdownloadcallback) {
+	ApkDownloadFailedDialogTask(ApkDownloadCallback apkdownloadcallback) {
 		callback = apkdownloadcallback;
 	}
 
