@@ -55,6 +55,8 @@ public class Host {
     private int screen;
 
     public Host() {
+        // the native graphics set up their class references on first use, which fails on a pool thread: done here
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         // a new process: the settings cache of an earlier test's database is gone
         try {
             Class<?> settings = Class.forName("com.belnovio.android.common.BaseSetting");
