@@ -155,7 +155,6 @@ public final class LogHelper {
 
 				}
 				logWriter.flush();
-				logWriter.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

@@ -32,7 +32,6 @@ final class ReportTask implements Runnable {
 					if ((clickListener.logContent != null)
 							&& (clickListener.logContent.length() > 0))
 						stream.write(clickListener.logContent.getBytes());
-					stream.close();
 				} catch (Exception e) {
 					Utility.LogD("MoliCrashHandler",
 							"an error occured while writing file..."
@@ -42,7 +41,7 @@ final class ReportTask implements Runnable {
 						try {
 							stream.close();
 						} catch (Exception e) {
-							// already closed or unable to close; nothing more to do
+							// unable to close; nothing more to do
 						}
 					}
 				}
