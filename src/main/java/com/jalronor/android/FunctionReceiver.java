@@ -137,15 +137,26 @@ public class FunctionReceiver extends BroadcastReceiver {
 				}
 				if(root == null)
 					return;
-				for(int i=2;i<components.length && root != null;i++){
-					root = findChildByTitle(root, components[i]);
-				}
-				if(root != null){
-					upnpshare.putExtra("content", root);
-					upnpshare.putExtra("title", title);
-					upnpshare.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(upnpshare);
-				}
+				// The deeper levels are read from the server, so they are found off the main
+				// thread, with the broadcast kept open until then.
+				final UpnpDeviceContent top = root;
+				final String deviceTitle = title;
+				final PendingResult pending = goAsync();
+				Utility.runInBackground(new Runnable() {
+					public void run() {
+						UpnpDeviceContent root = top;
+						for(int i=2;i<components.length && root != null;i++){
+							root = findChildByTitle(root, components[i]);
+						}
+						if(root != null){
+							upnpshare.putExtra("content", root);
+							upnpshare.putExtra("title", deviceTitle);
+							upnpshare.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(upnpshare);
+						}
+						pending.finish();
+					}
+				});
 			}
 		}else if(operation == OperationType.SETTING_MODIFY.ordinal()){
 			if(!intent.hasExtra("tag"))

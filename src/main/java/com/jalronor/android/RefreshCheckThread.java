@@ -88,6 +88,8 @@ public final class RefreshCheckThread extends Thread {
             catch (InterruptedException ex)
             {
                 ex.printStackTrace();
+                // sleep cleared the flag; set it again so that the loop ends.
+                interrupt();
             }
         } while (true);
         finished = true;

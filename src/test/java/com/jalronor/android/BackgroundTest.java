@@ -118,6 +118,7 @@ public class BackgroundTest {
         host.launch(null);
         host.waitMs(9000);
         host.send(FUNCTION + ",operation=2,tag=5,value=" + box.udn + ":Movies");
+        host.waitMs(1000);
         assertEquals(ShareDeviceContentActivity.class, host.foreground().getClass());
         assertEquals("Movies", ((com.belnovio.android.net.share.UpnpDeviceContent) host.foreground().getIntent().getSerializableExtra("content")).getTitle());
         box.stop();

@@ -318,6 +318,13 @@ public final class PlaybackStats {
     }
 
     /**
+     * Marks the start of a pause; pause() adds its span when playing resumes.
+     */
+    public final void startPause() {
+        this.pauseStart = System.currentTimeMillis();
+    }
+
+    /**
      * Adds the span since pauseStart to the total only when pauseStart is set, then reports the
      * running total.
      */
@@ -325,7 +332,10 @@ public final class PlaybackStats {
         this.paused = 1;
         if(this.pauseStart > 0) {
             this.pauseDuration = this.pauseDuration + (System.currentTimeMillis() - this.pauseStart);
-            this.listener.onPaused(this.pauseDuration);
+            this.pauseStart = 0;
+            if(this.listener != null) {
+                this.listener.onPaused(this.pauseDuration);
+            }
         }
 
         return;

@@ -39,9 +39,9 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
 
     private M3uPlaylist playlist = null;
     /**
-     * Set by onPrepared. Only players from createNextPlayer register that listener.
+     * Set by createNextPlayer on the cache thread once the next player's prepare returns.
      */
-    private boolean nextPrepared = false;
+    private volatile boolean nextPrepared = false;
     private MediaPlayer mediaPlayer = null;
     MediaPlayer nextPlayer = null;
     /**
@@ -151,15 +151,16 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
                         segplayer = new MediaPlayer();
                         // 3 is AudioManager.STREAM_MUSIC.
                         segplayer.setAudioStreamType(3);
-                        segplayer.setOnPreparedListener(this);
                         segplayer.setOnCompletionListener(this);
                         try
                         {
+                            // Prepared here, on the cache thread, like the first segment in Play:
+                            // onCompletion waits for it on the thread that would deliver
+                            // onPrepared. nextPlayer is set first, so that the wait sees it.
+                            nextPlayer = segplayer;
                             segplayer.setDataSource(nextUrl);
-                            // This segment prepares asynchronously, so onPrepared reports
-                            // readiness. The first segment in Play uses a blocking prepare
-                            // instead.
-                            segplayer.prepareAsync();
+                            segplayer.prepare();
+                            nextPrepared = true;
                             break;
                         }
                         catch(IOException e)
@@ -194,7 +195,9 @@ public final class SegPlayer extends BasePlayer implements MediaPlayer.OnComplet
                     Utility.LogD("SegPlayer", "mediaplayer init err, tryu next");
                 }
 
-                if(segplayer != null)
+                // releaseAll clears nextPlayer: after a seek or close no further segment is
+                // tried here.
+                if(segplayer != null || nextPlayer == null)
                 {
                     break;
                 }

@@ -97,9 +97,9 @@ public class WebVideoCondition {
     }
     
     /**
-     * Sorts in place with WebVideoConditionComparator, passing isDesc through unchanged.
+     * Sorts in place with WebVideoConditionComparator, which takes the ascending flag.
      */
     public static void sortWebVideoCondition(ArrayList playList, boolean isDesc) {
-        Collections.sort(playList, new WebVideoConditionComparator(isDesc));
+        Collections.sort(playList, new WebVideoConditionComparator(!isDesc));
     }   
 }

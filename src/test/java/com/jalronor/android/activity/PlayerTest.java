@@ -201,6 +201,21 @@ public class PlayerTest {
     }
 
     @Test
+    public void thePlayRecordOfAnItemsSourceCountsAPause() throws Exception {
+        host.launch(null);
+        // an item played from its first source, as a channel's or a web video's is
+        PlayItem item = new PlayItem(movie("clip.mp4", 60000).getPath(), PlayItem.PlayItemType.Local);
+        item.setSourceIndex(0);
+        PlayLauncher.getInstance().play(item);
+        host.waitMs(2000);
+        press(KEYCODE_DPAD_CENTER);
+        host.waitMs(1500);
+        press(KEYCODE_DPAD_CENTER);
+        String record = controller().getPlayItem().getCurrentSource().mExperence.toString();
+        assertTrue(record, Integer.parseInt(record.replaceAll(".*paused=(\\d+)ms.*", "$1")) >= 1400);
+    }
+
+    @Test
     public void anHttpVideoPlaysWithTheDurationOfItsHeader() throws Exception {
         host.view(serve(Map.of("show.mp4", Media.mp4(90000, 640, 360))) + "show.mp4");
         host.waitMs(2000);
@@ -218,6 +233,12 @@ public class PlayerTest {
         press(KEYCODE_DPAD_LEFT);
         host.waitMs(1000);
         assertTrue("" + position(), position() < ahead - 3000);
+        // a saved interval below 0 takes the default step, 5 % of the length, as rewinding does
+        AppSettings.setConfig("config_play_interval", "-1");
+        int at = position();
+        controller().sendCommand(1003, null);
+        host.waitMs(500);
+        assertTrue(at + " " + position(), position() >= at + 2500);
     }
 
     @Test
@@ -437,6 +458,24 @@ public class PlayerTest {
         host.waitMs(3000);
         assertTrue(asked.toString(), asked.contains("s2.mp4"));
         assertTrue("" + position(), position() > 3000);
+    }
+
+    @Test
+    public void anMp4PlayListGoesOnWhenASegmentEndsBeforeTheNextIsPrepared() throws Exception {
+        Map<String, byte[]> files = new java.util.HashMap<>(Map.of("s1.mp4", Media.mp4(1000, 640, 480), "s2.mp4", Media.mp4(3000, 640, 480)));
+        String base = serve(files);
+        files.put("list.m3u8", "#EXTM3U\n#EXTINF:1.0,\ns1.mp4\n#EXTINF:3.0,\ns2.mp4\n#EXT-X-ENDLIST\n".getBytes());
+        // the second segment takes 2 s to prepare, longer than the first one plays
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = Host.mediaInfo(source);
+            info.setPreparationDelay(source.equals(org.robolectric.shadows.util.DataSource.toDataSource(base + "s2.mp4")) ? 2000 : 0);
+            return info;
+        });
+        host.launch(null);
+        PlayLauncher.getInstance().play(new PlayItem("mp4://" + base + "list.m3u8", PlayItem.PlayItemType.Http));
+        host.waitMs(3000);
+        assertEquals(PlayerActivity.class, host.foreground().getClass());
+        assertTrue("" + position(), position() > 1000);
     }
 
     @Test

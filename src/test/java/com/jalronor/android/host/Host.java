@@ -150,7 +150,7 @@ public class Host {
     }
 
     /** The duration and video size that the movie and track headers of the source's real bytes give, or null when it has none. */
-    static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+    public static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         try {
             java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
             f.setAccessible(true);

@@ -423,6 +423,8 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
                 int interval = AppSettings.getPlayInterval();
                 if (Boolean.valueOf(AppSettings.getConfigBoolean("FastByChoice", true))) {
                 	String[] skipProgressArray = getResources().getStringArray(R.array.setting_interval);
+                    if (interval < 0)
+                        interval = 2;
                     if (interval >= skipProgressArray.length)
                         interval = skipProgressArray.length - 1;
                     int skipRate = Integer.parseInt(skipProgressArray[interval]);
@@ -432,6 +434,8 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
                         position = (int)(position + skipRate * duration / 100.0);
                 } else {
                 	String[] skipTimeArray = getResources().getStringArray(R.array.setting_interval_seconds);
+                    if (interval < 0)
+                        interval = 2;
                     if (interval >= skipTimeArray.length)
                         interval = skipTimeArray.length - 1;
                     int skipSeconds = Integer.parseInt(skipTimeArray[interval]);
@@ -1205,7 +1209,8 @@ public class PlayerController extends FrameLayout implements FunctionValueListen
 
             case 306: // 显示字幕
             {
-            	if (this.playerView != null) {
+            	// A message posted on the view can still run after stopAndDisable cleared playerCore.
+            	if (this.playerView != null && this.playerCore != null) {
             		if (msg.obj instanceof Subtitle) {
             			this.playerView.showSubtitle(this.playerCore.getVideoWidth(), this.playerCore.getVideoHeight(), (Subtitle)msg.obj);
             		} else {

@@ -1604,6 +1604,8 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
     @Override
     public void onPlayerPause() {
         Utility.LogD("Trace", "PlayerManager onPlayerPause");
+        if(playerStats != null)
+            playerStats.startPause();
         
         if(listener != null)
             listener.onStateChanged(PlayerState.Paused);
